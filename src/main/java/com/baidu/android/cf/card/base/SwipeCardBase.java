@@ -1,0 +1,54 @@
+package com.baidu.android.cf.card.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.android.cf.R;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
+
+public abstract class SwipeCardBase extends CardBase {
+
+        /**
+         * Places the card view in the swipe layout's content area, adding left and right menus
+         * only when the creator filled them.
+         */
+        @Override
+        public View wrapView(ViewGroup parent, View itemView) {
+            SwipeMenuLayout rootView = (SwipeMenuLayout) LayoutInflater.from(itemView.getContext())
+                    .inflate(R.layout.recycler_swipe_view_item, parent, false);
+
+            SwipeMenu leftSwipeItem = new SwipeMenu(rootView);
+            SwipeMenu rightSwipeItem = new SwipeMenu(rootView);
+            SwipeMenuCreator swipeMenuCreator = getMenuCreator();
+
+            // The creator fills both menus; an empty menu leaves that side without a menu view.
+            swipeMenuCreator.a(leftSwipeItem, rightSwipeItem);
+            SwipeMenuItemClickListener swipeMenuItemClickListener = getMenuItemClickListener();
+            if (leftSwipeItem.b().size() > 0) {// Create the menu on the left.
+                SwipeMenuView leftViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_left);
+                leftViewGroup.setOrientation(leftSwipeItem.a());
+                // 1 marks the left menu and -1 the right one.
+                leftViewGroup.a(leftSwipeItem, rootView, swipeMenuItemClickListener, 1);
+            }
+            if (rightSwipeItem.b().size() > 0) {// Create the menu on the right.
+                SwipeMenuView rightViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_right);
+                rightViewGroup.setOrientation(rightSwipeItem.a());
+                rightViewGroup.a(rightSwipeItem, rootView, swipeMenuItemClickListener, -1);
+            }
+            ViewGroup swipeContentView = (ViewGroup) rootView.findViewById(R.id.swipe_content);
+            swipeContentView.addView(itemView);// Add to your contentView.
+            return rootView;
+        }
+
+    /**
+     * Must not return null; wrapView calls it directly.
+     */
+    public abstract SwipeMenuCreator getMenuCreator();
+    public abstract SwipeMenuItemClickListener getMenuItemClickListener();
+
+}

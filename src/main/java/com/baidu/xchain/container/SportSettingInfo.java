@@ -1,0 +1,17 @@
+package com.baidu.xchain.container;
+
+import com.baidu.xchain.module.Info;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+public class SportSettingInfo implements Info{
+    /**
+     * Only the "data" field is mapped; a missing field yields null.
+     */
+    public static SportSettingInfo parseFromJson(JSONObject object){
+
+        String dataObject = object.optString("data");
+        return new Gson().fromJson(dataObject,SportSettingInfo.class);
+    }
+}

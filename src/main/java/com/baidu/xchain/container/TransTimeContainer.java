@@ -1,0 +1,132 @@
+package com.baidu.xchain.container;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.android.cf.container.component.BaseContainerComponent;
+import com.baidu.android.cf.container.component.ContainerComponent;
+import com.baidu.android.cf.container.container.AbstractListContainer;
+import com.baidu.xchain.R;
+import com.baidu.xchain.utils.LogUtils;
+import com.contrarywind.view.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class TransTimeContainer extends BaseContainerComponent {
+
+    private com.bigkoo.pickerview.f.b pickerView;
+    private SimpleDateFormat dateFormat;
+    private AbstractListContainer listContainer;
+
+    private TextView dateText;
+
+    @Override
+    public View onCreateView(View rootView, Bundle savedInstanceState) {
+        // info is read but never used.
+        TimeChooserInfo info = (TimeChooserInfo) mInfo.getData();
+        dateFormat = new SimpleDateFormat("yyyy-MM");
+        dateText = (TextView) rootView.findViewById(R.id.text);
+
+        // listContainer must already be set by setDependency, since initDatePicker uses it right
+        // away.
+        initDatePicker();
+
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickerView.c();
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.timechooser_container_layout;
+    }
+
+    @Override
+    public void setDependency(List<ContainerComponent> containers) {
+        for (ContainerComponent container : containers) {
+            LogUtils.logObject(this,container.getClass().getName());
+            if (container instanceof AbstractListContainer) {
+                listContainer = (AbstractListContainer) container;
+                break;
+            }
+        }
+    }
+
+    private void initDatePicker() {
+        //时间选择器 ，自定义布局
+        Calendar calendar = Calendar.getInstance();
+
+        // The request value comes from formatDate, with no zero padding, such as "2024-3".
+        listContainer.addRequestParams("trans_time", formatDate(calendar));
+
+        Calendar startDate = Calendar.getInstance();
+        // Calendar months are zero-based, so 1 means February.
+        startDate.set(2018,1,1);
+        Calendar endDate = Calendar.getInstance();
+        endDate.set(2100,1,1);
+        pickerView = new com.bigkoo.pickerview.b.a(getContext(), new com.bigkoo.pickerview.d.e() {
+            @Override
+            public void a(Date date, View v) {
+                calendar.setTime(date);
+                // A picked March 2024 gives "2024-3" for both the label and the request.
+                String time = formatDate(calendar);
+                dateText.setText(time);
+
+                // 重新加载数据
+                listContainer.addRequestParams("trans_time", time);
+                listContainer.reload();
+            }
+        }).a(calendar).a(startDate, endDate)
+            .a(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a() {
+                @Override
+                public void a(View v) {
+                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
+                    TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                    tvSubmit.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            pickerView.e();
+                            // Called after the first call, in the same order as the cancel path
+                            // uses for the first.
+                            pickerView.j();
+                        }
+                    });
+                    ivCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            pickerView.e();
+                        }
+                    });
+                }
+
+            })
+
+            .a(new boolean[]{true, true, false, false, false, false}) // 只显示年月
+            .a(false)
+            .a("", "", "", "", "", "") // 单位
+            .a(Color.parseColor("#e5e5e5"))
+            .a(WheelView.DividerType.FILL)
+            .a();
+        // The first label uses dateFormat and pads the month ("2024-03"), unlike the "2024-3" sent
+        // in the request and shown after a pick.
+        dateText.setText(dateFormat.format(calendar.getTimeInMillis()));
+    }
+
+    private String formatDate(Calendar time) {
+        int year = time.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based; adding 1 gives 1 to 12.
+        int month = time.get(Calendar.MONTH) + 1;
+        return year + "-" + month;
+    }
+
+}

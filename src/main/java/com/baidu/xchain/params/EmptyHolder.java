@@ -1,0 +1,7 @@
+package com.baidu.xchain.params;
+
+/**
+ * A class with no fields or methods.
+ */
+public class EmptyHolder {
+}
