@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
+import com.baidu.xchain.utils.SettingsPreferences;
+
 import java.util.HashMap;
 
 @Keep
@@ -32,8 +34,8 @@ public abstract class BaseConfigURL {
 
     public static String getServerAddress(Context context) {
         if (TextUtils.isEmpty(serverBaseUrl)) {
-            String address = SERVER_ADDRESS;
-            StringBuilder sb = new StringBuilder(useHttps ? "https://" : "http://");
+            String address = SettingsPreferences.getInstance(context).getString("test_server_address", (useHttps ? "https://" : "http://") + SERVER_ADDRESS);
+            StringBuilder sb = new StringBuilder();
             sb.append(address).append(BASE_PATH);
             serverBaseUrl = sb.toString();
         }
