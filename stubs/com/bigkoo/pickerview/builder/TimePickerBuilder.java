@@ -1,0 +1,98 @@
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.view.WheelView;
+
+import java.util.Calendar;
+
+/**
+ * Stand-in for Android-PickerView (com.bigkoo.pickerview.builder.TimePickerBuilder): collects the
+ * time picker's options and builds the {@link TimePickerView}.
+ */
+public class TimePickerBuilder {
+    private final Context mContext;
+    private final OnTimeSelectListener mListener;
+    private Calendar mDate = Calendar.getInstance();
+    private Calendar mStartDate;
+    private Calendar mEndDate;
+    private int mLayoutRes;
+    private CustomListener mCustomListener;
+    private boolean[] mType = new boolean[]{true, true, true, false, false, false};
+    private boolean mCenterLabel = true;
+    private String[] mLabels = new String[]{"", "", "", "", "", ""};
+    private int mDividerColor = 0xFFD5D5D5;
+    private WheelView.DividerType mDividerType = WheelView.DividerType.FILL;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        mContext = context;
+        mListener = listener;
+    }
+
+    /**
+     * The time the wheels start at.
+     */
+    public TimePickerBuilder setDate(Calendar date) {
+        mDate = date;
+        return this;
+    }
+
+    /**
+     * The first and last time that can be picked.
+     */
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        mStartDate = startDate;
+        mEndDate = endDate;
+        return this;
+    }
+
+    /**
+     * The layout holding the wheels (ids year, month, day, hour, min, second), handed to
+     * {@code listener} once inflated.
+     */
+    public TimePickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
+        mLayoutRes = layoutRes;
+        mCustomListener = listener;
+        return this;
+    }
+
+    /**
+     * Which of year, month, day, hour, minute and second are picked.
+     */
+    public TimePickerBuilder setType(boolean[] type) {
+        mType = type;
+        return this;
+    }
+
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
+        mCenterLabel = centerLabel;
+        return this;
+    }
+
+    /**
+     * The unit shown with year, month, day, hour, minute and second.
+     */
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins,
+                                      String seconds) {
+        mLabels = new String[]{year, month, day, hours, mins, seconds};
+        return this;
+    }
+
+    public TimePickerBuilder setDividerColor(int dividerColor) {
+        mDividerColor = dividerColor;
+        return this;
+    }
+
+    public TimePickerBuilder setDividerType(WheelView.DividerType dividerType) {
+        mDividerType = dividerType;
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(mContext, mListener, mDate, mStartDate, mEndDate, mLayoutRes, mCustomListener,
+                mType, mCenterLabel, mLabels, mDividerColor, mDividerType);
+    }
+}
