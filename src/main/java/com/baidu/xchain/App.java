@@ -20,7 +20,7 @@ public class App extends Application {
         super.onCreate();
         // The "image" action is bound to the Glide loader here so card views that request images
         // can resolve it from the first screen on.
-        Prometheus.getInstance().init2(getApplicationContext()).registerAction("image", GlideImageLoader.class);
+        Prometheus.getInstance().init(getApplicationContext()).registerAction("image", GlideImageLoader.class);
         // Margin values are integer keys into drawable resources; cards that use a value not
         // registered here (anything outside 0 to 10) have no divider drawable from this table.
         // Note that 9 and 10 map to 10dp and 15dp, so the keys do not grow with size.

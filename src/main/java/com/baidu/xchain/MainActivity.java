@@ -51,15 +51,15 @@ public class MainActivity extends FragmentActivity {
     private TabLayout tabLayout;
 
     /**
-     * Every step change is posted on the EventBus as an IntParam and also triggers an upload, so
-     * the upload runs as often as the counter reports.
+     * Every step change is posted on the EventBus as an IntParam and also asks for an upload,
+     * which runs at most once in ten minutes.
      */
     private StepListener stepListener = new StepListener() {
         @Override
         public void onStepChanged(int steps) {
-            EventBus.a().d(new IntParam(steps));
+            EventBus.getDefault().post(new IntParam(steps));
 
-            StepUploader.upload(getApplicationContext());
+            StepUploader.uploadIfDue(getApplicationContext());
             LogUtils.logClass(MainActivity.class, "steps:" + steps);
         }
     };
@@ -75,8 +75,8 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         //构造首页与我的两个容器页面
-        String homeContainer = TemplateBuilder.loadTemplate(getApplicationContext(), "home_container_json");
-        String profileContainer = TemplateBuilder.loadTemplate(getApplicationContext(), "profile_container_json");
+        String homeContainer = TemplateBuilder.readAsset(getApplicationContext(), "home_container_json");
+        String profileContainer = TemplateBuilder.readAsset(getApplicationContext(), "profile_container_json");
         Bundle bundle = new Bundle();
         // Both containers receive the same bundle, so the profile container also gets fParam
         // "home".
@@ -115,14 +115,14 @@ public class MainActivity extends FragmentActivity {
 
         // Registered last, so FlagParam events posted during the steps above are not delivered to
         // this activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Login state changes from AccountManager arrive here on the main thread: true starts
      * counting, false stops the shared counter.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogined(FlagParam param) {
         if (param.getEnabled()) {
             startStepCounting();
@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity {
         if (!AccountManager.getInstance(getApplicationContext()).isLoggedIn()) {
             return;
         }
-        StepUploader.start(getApplicationContext());
+        StepUploader.uploadSteps(getApplicationContext());
         if (!SettingsPreferences.getInstance(this).getBoolean("step_service_switch", true)) {
             return;
         }
@@ -184,57 +184,57 @@ public class MainActivity extends FragmentActivity {
      * shown until a tab becomes selected, which the later tab additions trigger.
      */
     private void setupTabs() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (TabItem tabItem : tabItems) {
-            transaction.a(R.id.home_container, tabItem.fragment).b(tabItem.fragment);
+            transaction.add(R.id.home_container, tabItem.fragment).hide(tabItem.fragment);
         }
-        transaction.b();
+        transaction.commit();
 
         tabLayout = findViewById(R.id.bottom_tab_layout);
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Loops over the tab count but indexes tabItems, so the tab count must not exceed
                 // the array length.
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     TabItem tabItem = tabItems[i];
                     Fragment fragment = tabItem.fragment;
-                    if (i == tab.c()) {
-                        transaction.c(fragment);
+                    if (i == tab.getPosition()) {
+                        transaction.show(fragment);
                         //fragment可见
                     } else {
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                         // fragHide
                     }
 
-                    View v = tabLayout.a(i).a();
+                    View v = tabLayout.getTabAt(i).getCustomView();
                     ImageView image = v.findViewById(R.id.tab_content_image);
                     TextView text = v.findViewById(R.id.tab_content_text);
-                    if (i == tab.c()) {
+                    if (i == tab.getPosition()) {
                         image.setImageResource(tabItems[i].selectedIconRes);
                     } else {
                         image.setImageResource(tabItems[i].iconRes);
                     }
                 }
-                transaction.b();
+                transaction.commit();
 
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     // 点击home tab展现
                     EventLogger.getInstance(getApplicationContext()).logEvent("home_bar_click");
-                } else if (tab.c() == 1) {
+                } else if (tab.getPosition() == 1) {
                     // 点击mine tab 展现
                     EventLogger.getInstance(getApplicationContext()).logEvent("my_bar_click");
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -248,7 +248,7 @@ public class MainActivity extends FragmentActivity {
             TextView text = v.findViewById(R.id.tab_content_text);
             text.setText(tabItem.title);
 
-            tabLayout.a(tabLayout.a().a(v));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(v));
         }
     }
 
@@ -269,7 +269,7 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         // Unregister and detach the step listener so the singletons do not keep this destroyed
         // activity alive through the listener.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         UpdateChecker.getInstance(this).release();
         StepCounter.getInstance(this).removeListener(stepListener);
         super.onDestroy();

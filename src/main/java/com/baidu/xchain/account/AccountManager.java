@@ -59,7 +59,7 @@ public class AccountManager {
     private AccountManager(Context context) {
         this.context = context;
         // Registered for the lifetime of the process; it is never unregistered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean isLoggedIn() {
@@ -154,7 +154,7 @@ public class AccountManager {
         userCache.remove(getAccessToken());
         PassManager.getInstance(context).logout();
         // Subscribers such as MainActivity stop step counting when they receive this false flag.
-        EventBus.a().d(new FlagParam(null, false));
+        EventBus.getDefault().post(new FlagParam(null, false));
         //clear user data
         new WalletManager(context, null).clearCache();
     }
@@ -175,10 +175,10 @@ public class AccountManager {
                     callback.onSuccess(result);
                 }
                 // 登录成功
-                EventBus.a().d(new FlagParam(result.getUid(), true));
+                EventBus.getDefault().post(new FlagParam(result.getUid(), true));
                 // Flag false marks the first check after login; checkAccountState then calls
                 // verify and reposts with true.
-                EventBus.a().d(new ActivityFlag(activity, false));
+                EventBus.getDefault().post(new ActivityFlag(activity, false));
             }
 
             @Override
@@ -204,18 +204,18 @@ public class AccountManager {
      * three per-user flags, then routes: unverified leads to verify (first pass only), not agreed
      * leads to the agreement page, otherwise the wallet flow starts.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkAccountState(ActivityFlag flag) {
         // The spinner is built from the first activity seen and reused for later calls even if
         // that activity is gone; the try block swallows show errors.
         if (progressDialog == null) {
-            progressDialog = KProgressHUD.a(flag.getActivity()).
-                    a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(flag.getActivity().getString(R.string.dialog_loading)).a(false);
+            progressDialog = KProgressHUD.create(flag.getActivity()).
+                    setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(flag.getActivity().getString(R.string.dialog_loading)).setCancellable(false);
         }
         try {
-            if (!progressDialog.b()) {
-                progressDialog.a();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class AccountManager {
         ObjectRequest request = new ObjectRequest(context, DefaultConfigURL.getInstance(context).getUrl("checkxchainaccount"), new RequestCallback<XchainAccStateInfo>() {
             @Override
             public void onFailure() {
-                progressDialog.c();
+                progressDialog.dismiss();
                 LogUtils.logObject(AccountManager.this, "onFailed");
 
             }
@@ -233,7 +233,7 @@ public class AccountManager {
             public void onSuccess(boolean dataReady, XchainAccStateInfo data) {
                 if (data == null) {
                     LogUtils.logObject(AccountManager.this, data == null ? "data is null" : data.toString());
-                    progressDialog.c();
+                    progressDialog.dismiss();
                     return;
                 }
                 boolean isAgree = data.isAgree();
@@ -248,7 +248,7 @@ public class AccountManager {
                 SettingsPreferences.getInstance(context).putString2("user_veified", isUservified ? getUserName() : "");
                 SettingsPreferences.getInstance(context).putString2("unusua_account", data.isUnusualAccount() ? getUserName() : "");
 
-                progressDialog.c();
+                progressDialog.dismiss();
                 // On the second pass (flag true) an unverified user stops here, so the verify and
                 // repost cycle runs at most once per login.
                 if (!isUservified) {
@@ -274,7 +274,7 @@ public class AccountManager {
         PassManager.getInstance(activity.getApplicationContext()).verify(new PassManager.VerifyListener() {
             @Override
             public void onFinished() {
-                EventBus.a().d(new ActivityFlag(activity, true));
+                EventBus.getDefault().post(new ActivityFlag(activity, true));
             }
         });
     }

@@ -40,7 +40,7 @@ public class AppsCard extends CardBase {
         recyclerView2 = (RecyclerView) view;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         // 水平方向
-        manager.b(0);
+        manager.setOrientation(0);
         recyclerView2.setLayoutManager(manager);
     }
 

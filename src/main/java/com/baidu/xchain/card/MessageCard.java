@@ -57,7 +57,7 @@ public class MessageCard extends SwipeCardBase {
     rootView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Router.getInstance().route(getContext(), data.getMsgSchema());
+        Router.getInstance().route(getActivity(), data.getMsgSchema());
         // Runs after routing, so navigation never waits on the network; the dot clears only if the
         // server confirms.
         markRead(msgId);
@@ -66,34 +66,34 @@ public class MessageCard extends SwipeCardBase {
   }
 
   @Override
-  public com.yanzhenjie.recyclerview.swipe.e getMenuCreator() {
-    return new com.yanzhenjie.recyclerview.swipe.e() {
+  public com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator getMenuCreator() {
+    return new com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator() {
       @Override
-      public void a(com.yanzhenjie.recyclerview.swipe.c leftMenu, com.yanzhenjie.recyclerview.swipe.c rightMenu) {
+      public void onCreateMenu(com.yanzhenjie.recyclerview.swipe.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.swipe.SwipeMenu rightMenu, int viewType) {
         int width = getContext().getResources().getDimensionPixelSize(
             R.dimen.dp_60);
-        com.yanzhenjie.recyclerview.swipe.f item = new com.yanzhenjie.recyclerview.swipe.f(getContext())
-            .a(R.drawable.selector_red)
-            .a(getContext().getString(R.string.del))
-            .c(16)
-            .b(0xffffffff)
-            .d(width)
-            .e(-1);
-        rightMenu.a(item);
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuItem item = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(getContext())
+            .setBackground(R.drawable.selector_red)
+            .setText(getContext().getString(R.string.del))
+            .setTextSize(16)
+            .setTextColor(0xffffffff)
+            .setWidth(width)
+            .setHeight(-1);
+        rightMenu.addMenuItem(item);
       }
     };
   }
 
   @Override
-  public com.yanzhenjie.recyclerview.swipe.g getMenuItemClickListener() {
-    return new com.yanzhenjie.recyclerview.swipe.g() {
+  public com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener getMenuItemClickListener() {
+    return new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
       @Override
-      public void a(com.yanzhenjie.recyclerview.swipe.d menuBridge) {
+      public void onItemClick(com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge menuBridge) {
         // Closes the swipe menu before acting so the row is not left open.
-        menuBridge.c();
+        menuBridge.closeMenu();
 
-        int direction = menuBridge.a(); // 菜单的方向。
-        int menuPosition = menuBridge.b(); // 菜单的position。
+        int direction = menuBridge.getDirection(); // 菜单的方向。
+        int menuPosition = menuBridge.getPosition(); // 菜单的position。
         // Only the first item of the right-hand menu (direction -1) deletes; any other item is
         // ignored.
         if (direction == -1 && menuPosition == 0) {
@@ -118,9 +118,9 @@ public class MessageCard extends SwipeCardBase {
           // Item type 0 is set in place of removing the item from the list; the adapter refresh
           // then redraws it under that type.
           cardInfo.setItemType(0);
-          getRecyclerView().getAdapter().e();
+          getRecyclerView().getAdapter().notifyDataSetChanged();
           // Posts a BlankHolder event on the bus so subscribers can react to the change.
-          org.greenrobot.eventbus.c.a().d(new BlankHolder());
+          org.greenrobot.eventbus.EventBus.getDefault().post(new BlankHolder());
         } else {
           ToastUtils.showToast(getContext(), R.string.del_failed);
         }
@@ -139,8 +139,8 @@ public class MessageCard extends SwipeCardBase {
       public void onSuccess(boolean b, DelSetReadedMsgInfo result) {
         if (result.isStatus()) {
           ((MessageCardInfo)cardInfo.getItemData()).setReadStatus(true);
-          getRecyclerView().getAdapter().e();
-          org.greenrobot.eventbus.c.a().d(new BlankHolder());
+          getRecyclerView().getAdapter().notifyDataSetChanged();
+          org.greenrobot.eventbus.EventBus.getDefault().post(new BlankHolder());
         }
         // Logged whenever a reply arrives, even when the status flag is false.
         LogUtils.logClass(MessageCard.class, "requestReaded succeed");

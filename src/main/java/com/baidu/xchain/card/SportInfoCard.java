@@ -69,12 +69,12 @@ public class SportInfoCard extends CardBase {
   /**
    * Live step updates arrive here only between onShow and onPause, while registered on the bus.
    */
-  @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onStepCount(IntParam count) {
       updateSteps(count.getCount());
   }
 
-  @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onBeiBeiGet(EmptyHolder holder) {
     getContainer().reloadNoLoading();
   }
@@ -127,13 +127,13 @@ public class SportInfoCard extends CardBase {
   @Override
   protected void onShow() {
     // Registered while shown and unregistered on pause so hidden cards ignore step events.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     super.onShow();
   }
 
   @Override
   protected void onPause() {
-    org.greenrobot.eventbus.c.a().c(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     super.onPause();
   }
 

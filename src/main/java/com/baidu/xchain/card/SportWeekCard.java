@@ -68,7 +68,7 @@ public class SportWeekCard extends CardBase {
 
   private List<Steps> weekSteps;
 
-  @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onCountStep(IntParam count) {
     if (weekSteps != null && !weekSteps.isEmpty()) {
       updateChart(weekSteps, count.getCount());
@@ -135,13 +135,13 @@ public class SportWeekCard extends CardBase {
     super.onAttached();
     // Registered from attach until destroy, so updates come in even while hidden, unlike
     // SportInfoCard.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    org.greenrobot.eventbus.c.a().c(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.android.cf.callback.RequestCallback;
-import com.baidu.android.cf.container.base.BaseContainerComponent;
+import com.baidu.android.cf.request.RequestCallback;
+import com.baidu.android.cf.container.component.BaseContainerComponent;
 import com.baidu.xchain.R;
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.config.DefaultConfigURL;
@@ -24,7 +24,7 @@ import com.baidu.xchain.utils.NetworkUtils;
 import com.baidu.xchain.utils.SettingsPreferences;
 import com.baidu.xchain.utils.ToastUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single-screen flow: pick a mnemonic grade, accept the user agreement, request a new account,
@@ -153,9 +153,9 @@ public class AccountCreateFragment extends BaseContainerComponent implements Vie
         String url = DefaultConfigURL.getInstance(getContext()).getUrl("xchainAccRegister");
         // The callback runs after the request returns; a null result is handled as a failure
         // whatever the success flag says.
-        ObjectRequest<XchainAccountCreateInfo> request = new ObjectRequest(getContext(), url, new RequestCallback<XchainAccountCreateInfo>() {
+        ObjectRequest request = new ObjectRequest(getContext(), url, new RequestCallback<XchainAccountCreateInfo>() {
             @Override
-            public void onResult(boolean success, XchainAccountCreateInfo result) {
+            public void onSuccess(boolean success, XchainAccountCreateInfo result) {
                 if (result == null) {
                     ToastUtils.showToast(getContext(), R.string.xchain_acc_create_reged_fail);
                     return;
@@ -170,11 +170,11 @@ public class AccountCreateFragment extends BaseContainerComponent implements Vie
                     EventLogger.getInstance(getContext()).logEvent("blockchain_money_show");
                     // Posts the new address on the event bus before the screen changes so
                     // listeners get it right away.
-                    c.a().d(new TextParam(result.getAddress()));
+                    EventBus.getDefault().post(new TextParam(result.getAddress()));
                     // Records the current user name under "has_xchain_account", marking which user
                     // owns a wallet.
                     SettingsPreferences.getInstance(getContext())
-                            .saveString("has_xchain_account", AccountManager.getInstance(getContext()).getUserName());
+                            .putString2("has_xchain_account", AccountManager.getInstance(getContext()).getUserName());
                     showCreatedAccount(result);
                 }
             }

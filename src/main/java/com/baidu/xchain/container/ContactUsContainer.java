@@ -61,12 +61,12 @@ public class ContactUsContainer extends BaseContainerComponent implements Reques
         // The loading state is shown before the request starts so a fast callback cannot be hidden
         // by it.
         loadingView.onRequest();
-        requester.request();
+        requester.execute();
         loadingView.setRetryable(new Retryable() {
             @Override
             public void retry() {
                 loadingView.onRequest();
-                requester.request();
+                requester.execute();
             }
         });
         inflater = LayoutInflater.from(getContext());
@@ -74,13 +74,13 @@ public class ContactUsContainer extends BaseContainerComponent implements Reques
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFailure() {
         loadingView.onFailed(0);
 
     }
 
     @Override
-    public void onRequestSuccess(boolean flag, ContactInfo contactInfo) {
+    public void onSuccess(boolean flag, ContactInfo contactInfo) {
         loadingView.onSuccess();
         // A success with no body still ends the loading state and leaves the page empty.
         if (contactInfo == null){

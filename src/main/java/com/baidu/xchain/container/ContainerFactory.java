@@ -2,7 +2,7 @@ package com.baidu.xchain.container;
 
 import com.baidu.android.cf.container.component.BaseContainerComponent;
 import com.baidu.android.cf.container.component.ComponentFactory;
-import com.baidu.android.cf.container.component.ContainerComponent;
+import com.baidu.android.cf.container.base.Container;
 import com.baidu.android.cf.container.container.ContainerInfo;
 import com.baidu.android.cf.container.container.ListInfo;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ContainerFactory implements ComponentFactory {
 
     @Override
-    public ContainerComponent createComponent(ContainerInfo info) {
+    public Container createComponent(ContainerInfo info) {
         // An unknown type yields null, and callers must handle it.
         BaseContainerComponent component = null;
         switch (info.getType()) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.cf.container.component.BaseContainerComponent;
-import com.baidu.android.cf.container.component.ContainerComponent;
+import com.baidu.android.cf.container.base.Container;
 import com.baidu.android.cf.container.container.AbstractListContainer;
 import com.baidu.xchain.R;
 import com.baidu.xchain.utils.LogUtils;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ExchangeMonthContainer extends BaseContainerComponent {
 
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     private SimpleDateFormat dateFormat;
     private AbstractListContainer listContainer;
 
@@ -41,7 +41,7 @@ public class ExchangeMonthContainer extends BaseContainerComponent {
             public void onClick(View v) {
                 // The picker is built in initMonthPicker during onCreateView, so a tap before that
                 // would find it null.
-                pickerView.c();
+                pickerView.show();
             }
         });
 
@@ -54,8 +54,8 @@ public class ExchangeMonthContainer extends BaseContainerComponent {
     }
 
     @Override
-    public void setDependency(List<ContainerComponent> containers) {
-        for (ContainerComponent container : containers) {
+    public void setDependency(List<Container> containers) {
+        for (Container container : containers) {
             LogUtils.logObject(this,container.getClass().getName());
             if (container instanceof AbstractListContainer) {
                 listContainer = (AbstractListContainer) container;
@@ -79,9 +79,9 @@ public class ExchangeMonthContainer extends BaseContainerComponent {
         startDate.set(2018,1,1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100,1,1);
-        pickerView = new com.bigkoo.pickerview.b.a(getContext(), new com.bigkoo.pickerview.d.e() {
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Reuses the calendar captured from initMonthPicker, so it also becomes the
                 // picker's starting selection.
                 calendar.setTime(date);
@@ -93,37 +93,37 @@ public class ExchangeMonthContainer extends BaseContainerComponent {
                 // The parameter must be replaced before reload, or the list loads the old month.
                 listContainer.reload();
             }
-        }).a(calendar).a(startDate, endDate)
-            .a(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a() {
+        }).setDate(calendar).setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                     TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.e();
+                            pickerView.dismiss();
                             // The order matters: the second call comes after the first on the same
                             // picker, and cancel makes only the first.
-                            pickerView.j();
+                            pickerView.returnData();
                         }
                     });
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.e();
+                            pickerView.dismiss();
                         }
                     });
                 }
 
             })
 
-            .a(new boolean[]{true, true, false, false, false, false}) // 只显示年月
-            .a(false)
-            .a("", "", "", "", "", "") // 单位
-            .a(Color.parseColor("#e5e5e5"))
-            .a(WheelView.DividerType.FILL)
-            .a();
+            .setType(new boolean[]{true, true, false, false, false, false}) // 只显示年月
+            .isCenterLabel(false)
+            .setLabel("", "", "", "", "", "") // 单位
+            .setDividerColor(Color.parseColor("#e5e5e5"))
+            .setDividerType(WheelView.DividerType.FILL)
+            .build();
         // Shows the bundled or defaulted month; the picker only updates the text after a
         // selection.
         monthText.setText(date);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.android.cf.callback.RequestCallback;
+import com.baidu.android.cf.request.RequestCallback;
 import com.baidu.android.cf.container.component.BaseContainerComponent;
-import com.baidu.passsdk.PassportSDK;
+import com.baidu.passsdk.PassManager;
 import com.baidu.xchain.R;
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.config.DefaultConfigURL;
@@ -96,29 +96,29 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
         refreshLoginState();
         // Registration comes after refreshLoginState, so no event handler runs before the views
         // are bound; onDestroyView unregisters.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         EventLogger.getInstance(getContext()).logEvent("my_show");
         return rootView;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAccountInfo(TextParam param) {
         // Appends the posted value to the account label with no separator.
         addressText.setText(getContext().getString(R.string.account_info) + param.getValue());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSucceed(FlagParam param) {
         refreshLoginState();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void unReadNumUpdate(BlankHolder param) {
         loadUnreadNum();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void unReadNumUpdate(PushArrivedEvent param) {
         loadUnreadNum();
     }
@@ -173,7 +173,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
                 }
 
                 @Override
-                public void onResponse(boolean isCached, XchainAccountInfo info) {
+                public void onSuccess(boolean isCached, XchainAccountInfo info) {
                     // A null body is treated like a failure, and the views keep their earlier
                     // values.
                     if (info == null) {
@@ -213,7 +213,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
             DefaultConfigURL.getInstance(getContext()).getUrl("unreadnum"),
             new RequestCallback<UnReadNumInfo>() {
                 @Override
-                public void onResponse(boolean isCached, UnReadNumInfo object) {
+                public void onSuccess(boolean isCached, UnReadNumInfo object) {
                     // A null response counts as zero unread, which hides the badge.
                     int num = object != null ? object.getUnreadNum() : 0;
                     // INVISIBLE rather than GONE keeps the badge's layout space.
@@ -231,9 +231,9 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.loginbtn) {
-            // The login check here goes to PassportSDK, while refreshLoginState asks
+            // The login check here goes to PassManager, while refreshLoginState asks
             // AccountManager.
-            if (PassportSDK.getInstance(getContext()).isLoggedIn()) {
+            if (PassManager.getInstance(getContext()).isLogin()) {
                 // The dialog is created once and reused; the listener is set again on every click.
                 if (dialog == null) {
                     dialog = new LogoutDialog(getContext());
@@ -289,7 +289,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.android.cf.callback.RequestCallback;
+import com.baidu.android.cf.request.RequestCallback;
 import com.baidu.android.cf.card.base.recyclerview.Retryable;
 import com.baidu.android.cf.container.component.BaseContainerComponent;
 import com.baidu.xchain.R;
@@ -59,7 +59,7 @@ public class SettingContainer extends BaseContainerComponent implements RequestC
     }
 
     @Override
-    public void onResponse(boolean isCached, SettingInfo object) {
+    public void onSuccess(boolean isCached, SettingInfo object) {
         // Success is marked even for a null body, which leaves the list empty without a retry
         // option.
         loadingWidget.onSuccess();

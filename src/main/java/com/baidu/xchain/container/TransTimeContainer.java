@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.cf.container.component.BaseContainerComponent;
-import com.baidu.android.cf.container.component.ContainerComponent;
+import com.baidu.android.cf.container.base.Container;
 import com.baidu.android.cf.container.container.AbstractListContainer;
 import com.baidu.xchain.R;
 import com.baidu.xchain.utils.LogUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class TransTimeContainer extends BaseContainerComponent {
 
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     private SimpleDateFormat dateFormat;
     private AbstractListContainer listContainer;
 
@@ -39,7 +39,7 @@ public class TransTimeContainer extends BaseContainerComponent {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickerView.c();
+                pickerView.show();
             }
         });
 
@@ -52,8 +52,8 @@ public class TransTimeContainer extends BaseContainerComponent {
     }
 
     @Override
-    public void setDependency(List<ContainerComponent> containers) {
-        for (ContainerComponent container : containers) {
+    public void setDependency(List<Container> containers) {
+        for (Container container : containers) {
             LogUtils.logObject(this,container.getClass().getName());
             if (container instanceof AbstractListContainer) {
                 listContainer = (AbstractListContainer) container;
@@ -74,9 +74,9 @@ public class TransTimeContainer extends BaseContainerComponent {
         startDate.set(2018,1,1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100,1,1);
-        pickerView = new com.bigkoo.pickerview.b.a(getContext(), new com.bigkoo.pickerview.d.e() {
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 calendar.setTime(date);
                 // A picked March 2024 gives "2024-3" for both the label and the request.
                 String time = formatDate(calendar);
@@ -86,37 +86,37 @@ public class TransTimeContainer extends BaseContainerComponent {
                 listContainer.addRequestParams("trans_time", time);
                 listContainer.reload();
             }
-        }).a(calendar).a(startDate, endDate)
-            .a(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a() {
+        }).setDate(calendar).setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                     TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.e();
+                            pickerView.dismiss();
                             // Called after the first call, in the same order as the cancel path
                             // uses for the first.
-                            pickerView.j();
+                            pickerView.returnData();
                         }
                     });
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.e();
+                            pickerView.dismiss();
                         }
                     });
                 }
 
             })
 
-            .a(new boolean[]{true, true, false, false, false, false}) // 只显示年月
-            .a(false)
-            .a("", "", "", "", "", "") // 单位
-            .a(Color.parseColor("#e5e5e5"))
-            .a(WheelView.DividerType.FILL)
-            .a();
+            .setType(new boolean[]{true, true, false, false, false, false}) // 只显示年月
+            .isCenterLabel(false)
+            .setLabel("", "", "", "", "", "") // 单位
+            .setDividerColor(Color.parseColor("#e5e5e5"))
+            .setDividerType(WheelView.DividerType.FILL)
+            .build();
         // The first label uses dateFormat and pads the month ("2024-03"), unlike the "2024-3" sent
         // in the request and shown after a pick.
         dateText.setText(dateFormat.format(calendar.getTimeInMillis()));

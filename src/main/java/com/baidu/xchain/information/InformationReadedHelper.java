@@ -69,8 +69,8 @@ public class InformationReadedHelper {
         informationIds.add(id);
 
         database.insert()
-                .table(table)
-                .callback(new OperationCallback() {
+                .setTableDef(table)
+                .setCallback(new OperationCallback() {
                     @Override
                     public void onSuccess() {
                         // After a successful insert the list is reloaded from the database, which
@@ -79,20 +79,20 @@ public class InformationReadedHelper {
                     }
 
                     @Override
-                    public void onFail(int i) {
+                    public void onError(int i) {
                         Log.i("InformationReadedHelper", "onFail");
                     }
                 })
-                .execute(new ReadedInformation(id));
+                .insert(new ReadedInformation(id));
     }
 
     private void loadReaded() {
 
         database.query()
-                .table(table)
-                .callback(new QueryCallback<ReadedInformation>() {
+                .setTable(table)
+                .setCallback(new QueryCallback<ReadedInformation>() {
                     @Override
-                    public void onSuccess(List<ReadedInformation> list) {
+                    public void onResult(List<ReadedInformation> list) {
 
                         List<String> result = new ArrayList<>();
                         for (ReadedInformation v : list) {
@@ -103,7 +103,7 @@ public class InformationReadedHelper {
                     }
 
                     @Override
-                    public void onFail(int i) {
+                    public void onError(int i) {
                         Log.i("InformationReadedHelper", "onFail");
                     }
                 })

@@ -29,7 +29,7 @@ public final class InformationReadedTable implements TableDef {
     }
 
     @Override
-    public List<ColumnField> getColumns() {
+    public List<ColumnField> getColumnFields() {
         // The same static list is returned on every call.
         return columns;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.baidu.xchain.utils.LogUtil;
+import com.baidu.xchain.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         Log.d(TAG, errorCode == 0 ? "push绑定成功" : "push绑定失败");
         // Posted on every bind callback, success or failure, always with unbind false; a failed
         // bind can carry a null channelId, which PushBindManager.bindChannel then ignores.
-        EventBus.getDefault().d(new PushBindEvent(false, channelId));
+        EventBus.getDefault().post(new PushBindEvent(false, channelId));
     }
 
     /**
@@ -89,7 +89,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 + "\" description=\"" + description + "\" customContent="
                 + customContentString;
         // Posted with no payload, so subscribers learn only that some notification arrived.
-        EventBus.getDefault().d(new PushArrivedEvent());
+        EventBus.getDefault().post(new PushArrivedEvent());
     }
 
     /**
@@ -110,10 +110,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String notifyString = "通知点击 onNotificationClicked title=\"" + title
                 + "\" description=\"" + description + "\" customContent="
                 + customContentString;
-        LogUtil.log(TAG, notifyString);
+        LogUtils.logInfo(TAG, notifyString);
         // parseClickPayload returns the same event even when the JSON is bad, so an event is
         // posted anyway with readed false and msgId null.
-        EventBus.getDefault().d(new NotificationClickEvent().parseClickPayload(customContentString));
+        EventBus.getDefault().post(new NotificationClickEvent().parseClickPayload(customContentString));
     }
 
     /**
@@ -136,7 +136,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onSetTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtils.logInfo(TAG, responseString);
     }
 
     /**
@@ -159,7 +159,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onDelTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtils.logInfo(TAG, responseString);
     }
 
     /**
@@ -180,7 +180,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // requestId is not included in this log line.
         String responseString = "onListTags errorCode=" + errorCode + " tags="
                 + tags;
-        LogUtil.log(TAG, responseString);
+        LogUtils.logInfo(TAG, responseString);
     }
 
     /**

@@ -103,8 +103,8 @@ public class NotificationTheme {
         final String dummyTitle = "DUMMY_TITLE";
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                context).b(dummyTitle);
-        Notification notification = notificationBuilder.a();
+                context).setContentTitle(dummyTitle);
+        Notification notification = notificationBuilder.build();
         if (notification.contentView == null) {
             // Returns the cached value, possibly 0, when the notification has no content view.
             return defaultTextColor;
@@ -146,7 +146,7 @@ public class NotificationTheme {
     private static int getTextColorFromLayout(Context context) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 context);
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         RemoteViews contentView = notification.contentView;
         // Assumes contentView is non-null, unlike getNotificationTextColor which checks it.
         int layoutId = contentView.getLayoutId();

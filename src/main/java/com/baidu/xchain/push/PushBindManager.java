@@ -2,14 +2,14 @@ package com.baidu.xchain.push;
 
 import android.content.Context;
 
-import com.baidu.android.cf.callback.RequestCallback;
+import com.baidu.android.cf.request.RequestCallback;
 import com.baidu.xchain.card.MessageCard;
 import com.baidu.xchain.config.DefaultConfigURL;
 import com.baidu.xchain.module.DelSetReadedMsgInfo;
 import com.baidu.xchain.params.BlankHolder;
 import com.baidu.xchain.params.FlagParam;
 import com.baidu.xchain.requester.ObjectRequest;
-import com.baidu.xchain.utils.LogUtil;
+import com.baidu.xchain.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ public class PushBindManager {
         this.context = context;
 
         // Registers before starting push so the bind event posted later is not missed.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         PushSetup.startPush(this.context);
     }
 
@@ -76,13 +76,13 @@ public class PushBindManager {
                 DefaultConfigURL.getInstance(context).getUrl("pushbind"),
                 new RequestCallback<Object>() {
                     @Override
-                    public void onFail() {
-                        LogUtil.log(PushBindManager.class, "bind failed");
+                    public void onFailure() {
+                        LogUtils.logClass(PushBindManager.class, "bind failed");
                     }
 
                     @Override
                     public void onSuccess(boolean status, Object object) {
-                        LogUtil.log(PushBindManager.class, "bind succeed!");
+                        LogUtils.logClass(PushBindManager.class, "bind succeed!");
                     }
                 });
 		objectRequest.addParam("channel_id", channelId);
@@ -107,8 +107,8 @@ public class PushBindManager {
                 DefaultConfigURL.getInstance(context).getUrl("setread"),
                 new RequestCallback<DelSetReadedMsgInfo>() {
                     @Override
-                    public void onFail() {
-                        LogUtil.log(MessageCard.class, "requestReaded failed");
+                    public void onFailure() {
+                        LogUtils.logClass(MessageCard.class, "requestReaded failed");
                     }
 
                     @Override
@@ -116,10 +116,10 @@ public class PushBindManager {
                         // Assumes a non-null response object on success.
                         if(object.isStatus()){
                             //上报阅读状态成功后,发出刷新事件
-                            EventBus.getDefault().d(new BlankHolder());
+                            EventBus.getDefault().post(new BlankHolder());
                         }
 
-                        LogUtil.log(MessageCard.class, "requestReaded succeed");
+                        LogUtils.logClass(MessageCard.class, "requestReaded succeed");
                     }
                 });
         objectRequest.addParam("id", event.getMsgId());

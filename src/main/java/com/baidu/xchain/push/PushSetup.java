@@ -10,7 +10,7 @@ import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.xchain.R;
 import com.baidu.xchain.utils.ConfigUtil;
-import com.baidu.xchain.utils.LogUtil;
+import com.baidu.xchain.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -69,6 +69,6 @@ public class PushSetup {
         PushManager.setNotificationBuilder(context, 1, cBuilder);
 
         long usedTime = System.currentTimeMillis() - startTime;
-        LogUtil.log(PushSetup.class, "toBind use :"+usedTime);
+        LogUtils.logClass(PushSetup.class, "toBind use :"+usedTime);
     }
 }

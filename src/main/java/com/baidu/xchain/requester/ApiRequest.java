@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.f;
-import com.android.volley.h;
-import com.android.volley.toolbox.d;
-import com.android.volley.toolbox.j;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.baidu.android.cf.request.RequestBuilder;
 import com.baidu.android.cf.request.RequestCallback;
 import com.baidu.xchain.account.AccountManager;
@@ -27,9 +26,9 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
 
     public ApiRequest(Context context, String url, final RequestCallback callback) {
         // method 1 is POST
-        super(1, url, new h.a() {
+        super(1, url, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 // error code 2002000 logs the current user out
                 if("2002000".equals(error.getMessage()) &&
@@ -37,14 +36,14 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
                     AccountManager.getInstance(context).logout();
                 }
                 if(callback != null) {
-                    callback.onError();
+                    callback.onFailure();
                 }
             }
         });
         this.context = context;
         extraParams = new HashMap<>();
         this.callback = callback;
-        a(new com.android.volley.a(30000, 1, 1.0F));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
     }
 
     @Override
@@ -53,7 +52,7 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
     }
 
     @Override
-    protected Map<String, String> g() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         Map<String, String> cp = NetworkUtils.getCommonParams(context);
         params.putAll(cp);
@@ -69,8 +68,8 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
     }
 
     @Override
-    public String c() {
-        return NetworkUtils.appendParams(super.c(), extraParams);
+    public String getUrl() {
+        return NetworkUtils.appendParams(super.getUrl(), extraParams);
     }
 
     protected Gson gson;
@@ -80,43 +79,43 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
     }
 
     @Override
-    protected h<Response.Result> a(f networkResponse) {
+    protected com.android.volley.Response<Response.Result> parseNetworkResponse(NetworkResponse networkResponse) {
         String json = null;
         try {
-            json = new String(networkResponse.b, d.a(networkResponse.c));
+            json = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
         } catch (UnsupportedEncodingException e) {
-            json = new String(networkResponse.b);
+            json = new String(networkResponse.data);
         }
         try {
             Response response = gson.fromJson(json, Response.class);
             if(response.getError_no() != 0) {
                 if(response.getError_no() == 2002000) {
-                    return h.a(new VolleyError("" + response.getError_no()));
+                    return com.android.volley.Response.error(new VolleyError("" + response.getError_no()));
                 } else {
-                    return h.a(new VolleyError("error_no not 0:" + json));
+                    return com.android.volley.Response.error(new VolleyError("error_no not 0:" + json));
                 }
             }
             Response.Result result = gson.fromJson(response.getResult(), Response.Result.class);
             if(result == null) {
-                return h.a(new VolleyError("result is null"));
+                return com.android.volley.Response.error(new VolleyError("result is null"));
             }
             result.setDataParsed(parseData(result.getData()));
-            return h.a(result);
+            return com.android.volley.Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception e) {
             e.printStackTrace();
-            return h.a(new VolleyError("parse exception:" + e.getMessage()));
+            return com.android.volley.Response.error(new VolleyError("parse exception:" + e.getMessage()));
         }
     }
 
     protected abstract Object parseData(JsonElement dataJson);
 
     @Override
-    protected void a(Response.Result result) {
+    protected void deliverResponse(Response.Result result) {
         callback.onSuccess(result.isHasNextPage(), result.getDataParsed());
     }
 
     @Override
     public void execute() {
-        j.a(context).a(this);
+        Volley.newRequestQueue(context).add(this);
     }
 }

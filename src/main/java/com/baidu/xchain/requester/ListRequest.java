@@ -28,12 +28,12 @@ public class ListRequest extends ApiRequest implements DataRequester {
 
 
     @Override
-    public int getPage() {
+    public int getPageIndex() {
         return page;
     }
 
     @Override
-    public void setPage(int page) {
+    public void setPageIndex(int page) {
         this.page = page;
     }
 

@@ -106,7 +106,7 @@ public class Router {
             if (!TextUtils.isEmpty(param)) {
                 String[] kv = param.split("=");
                 if (kv.length < 2) {
-                    return ret;
+                    continue;
                 }
                 String value = kv[1];
                 if (!TextUtils.isEmpty(value)) {

@@ -10,6 +10,7 @@ import com.baidu.cloudsdk.BaiduException;
 import com.baidu.cloudsdk.d;
 import com.baidu.cloudsdk.social.share.ShareContent;
 import com.baidu.cloudsdk.social.share.SocialShare;
+import com.baidu.xchain.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

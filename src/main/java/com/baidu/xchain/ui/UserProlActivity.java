@@ -269,7 +269,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
                 // is only logged.
                 new ObjectRequest(getApplicationContext(), DefaultConfigURL.getInstance(getApplicationContext()).getUrl("user_agree"), new RequestCallback<AgreeInfo>() {
                     @Override
-                    public void onFail() {
+                    public void onFailure() {
                         LogUtils.logClass(UserProlActivity.class, "onFail");
                     }
 

@@ -62,7 +62,7 @@ public class StepUploader {
     private static void postSteps(final Context context, final String date, final String step) {
         new ObjectRequest(context, DefaultConfigURL.getInstance(context).getUrl("sport_stepnumsync"), new RequestCallback<Object>() {
             @Override
-            public void onFail() {
+            public void onFailure() {
                 LogUtils.logClass(StepUploader.class, "on fail");
             }
 
@@ -90,7 +90,7 @@ public class StepUploader {
         final String today = new SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis());
         new ObjectRequest(context, DefaultConfigURL.getInstance(context).getUrl("getstepnum"), new RequestCallback<Data>() {
             @Override
-            public void onFail() {
+            public void onFailure() {
                 LogUtils.logInfo("StepUploader", "on fail");
                 fetching = false;
             }

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The overridden single-letter methods are the RecyclerView.Adapter callbacks; each delegates to a
- * named method below.
+ * The overridden RecyclerView.Adapter callbacks each delegate to a named method below.
  */
 public class CardAdapter extends RecyclerView.Adapter {
 
@@ -25,23 +24,23 @@ public class CardAdapter extends RecyclerView.Adapter {
 
     /**
      * Appending to a non-empty list with a non-empty batch notifies only the inserted range, e.g.
-     * 5 old plus 3 new gives a(5, 3); otherwise the whole list is refreshed.
+     * 5 old plus 3 new gives notifyItemRangeInserted(5, 3); otherwise the whole list is refreshed.
      */
     public void addItems(List<CommonItemInfo> items) {
         int originalSize = this.items.size();
         int addSize = items.size();
         this.items.addAll(items);
         if (originalSize > 0 && addSize > 0) {
-            a(originalSize, addSize);
+            notifyItemRangeInserted(originalSize, addSize);
         } else {
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void setItems(List<CommonItemInfo> items) {
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
     public List<CommonItemInfo> getItems() {
@@ -53,39 +52,39 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCardHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCardHolder((CardViewHolder) holder, position);
 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder u) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder u) {
         attachCardHolder((CardViewHolder) u);
     }
 
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachCardHolder((CardViewHolder) holder);
     }
     /**

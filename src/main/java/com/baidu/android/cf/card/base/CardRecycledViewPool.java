@@ -24,16 +24,16 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(int viewType) {
+    public RecyclerView.ViewHolder getRecycledView(int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (isCacheable(viewType)) {
-            holder = super.b(viewType);
+            holder = super.getRecycledView(viewType);
             if (holder != null) {
                 cachedCount--;
                 // After taking one holder the type moves to the front only if more remain of that
                 // type.
                 lruKeys.remove(lruKeys.indexOf(viewType));
-                if (a(viewType) > 0) {
+                if (getRecycledViewCount(viewType) > 0) {
                     lruKeys.addFirst(viewType);
                 }
             }
@@ -42,8 +42,8 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder scrap) {
-        int viewType = scrap.h();
+    public void putRecycledView(RecyclerView.ViewHolder scrap) {
+        int viewType = scrap.getItemViewType();
         if (isCacheable(viewType)) {
             int cacheSize = poolSizes.get(viewType);
 
@@ -52,7 +52,7 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
                 cacheSize = 2;// default pool cacheSize
             }
 
-            if (cacheSize > a(viewType)) {
+            if (cacheSize > getRecycledViewCount(viewType)) {
                 cachedCount++;
                 if (lruKeys.contains(viewType)) {
                     lruKeys.remove(lruKeys.indexOf(viewType));
@@ -60,7 +60,7 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
                 } else {
                     lruKeys.addFirst(viewType);
                 }
-                super.a(scrap);
+                super.putRecycledView(scrap);
                 //trim pool, manual limit 10
                 trimPool(10);
             }
@@ -71,13 +71,13 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
         this.poolSizes = poolSizes;
         for (int i = 0; i < this.poolSizes.size(); i++) {
             // Pushes each configured size into the base pool's per-type limit.
-            a(this.poolSizes.keyAt(i), this.poolSizes.valueAt(i));
+            setMaxRecycledViews(this.poolSizes.keyAt(i), this.poolSizes.valueAt(i));
         }
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void clear() {
+        super.clear();
         lruKeys.clear();
         cachedCount = 0;
     }
@@ -89,10 +89,10 @@ public final class CardRecycledViewPool extends RecyclerView.RecycledViewPool {
 
             // Discards one holder of the oldest type; the type stays last only while others
             // remain.
-            RecyclerView.ViewHolder holder = super.b(last);
+            RecyclerView.ViewHolder holder = super.getRecycledView(last);
             lruKeys.pollLast();
             if (holder != null) {
-                if (a(last) > 0) {
+                if (getRecycledViewCount(last) > 0) {
                     lruKeys.addLast(last);
                 }
                 cachedCount--;

@@ -61,6 +61,7 @@ public class CardRegistry {
         }
         // A missing dataType throws NullPointerException.
         int itemType = jsonObject.get("dataType").getAsInt();
+        int margin = jsonObject.has("margin") ? jsonObject.get("margin").getAsInt() : 0;
         JsonElement layoutElement = jsonObject.get("layout");
         // Without a layout field, providers build the item from itemData.
         if (layoutElement == null) {
@@ -68,12 +69,14 @@ public class CardRegistry {
             for (CardProvider provider : providers){
                 commonItemInfo = provider.createItemInfo(itemType, jsonObject.getAsJsonObject("itemData"));
                 if (commonItemInfo != null){
+                    commonItemInfo.setMargin(margin);
                     break;
                 }
             }
             return commonItemInfo;
         }
         CommonItemInfo info = new CommonItemInfo();
+        info.setMargin(margin);
         CardLayout layout = CardLayout.parse(layoutElement.getAsString());
         // A zero type or unparsable layout still returns an info, left with type 0 and null data.
         if (itemType != 0 && layout != null) {

@@ -55,6 +55,10 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         card.onDetached();
     }
 
+    public CommonItemInfo getItem() {
+        return item;
+    }
+
     public int getCardType() {
         return card.getCardType();
     }

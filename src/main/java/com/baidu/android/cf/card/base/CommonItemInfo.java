@@ -11,6 +11,8 @@ public class CommonItemInfo implements Serializable {
     private int mItemType;
     //原始数据
     private Object mItemData = null;
+    // Margin value of the divider drawn under the row, see CardFramework.setMarginDrawable
+    private int mMargin;
 
     /**
      * Starts true; CardViewHolder.refresh clears it so onFirstShow runs once per item until
@@ -51,6 +53,14 @@ public class CommonItemInfo implements Serializable {
 
     public void setType(int type) {
         this.mItemType = type;
+    }
+
+    public int getMargin() {
+        return mMargin;
+    }
+
+    public void setMargin(int margin) {
+        this.mMargin = margin;
     }
 
     @Override

@@ -22,23 +22,23 @@ public abstract class SwipeCardBase extends CardBase {
             SwipeMenuLayout rootView = (SwipeMenuLayout) LayoutInflater.from(itemView.getContext())
                     .inflate(R.layout.recycler_swipe_view_item, parent, false);
 
-            SwipeMenu leftSwipeItem = new SwipeMenu(rootView);
-            SwipeMenu rightSwipeItem = new SwipeMenu(rootView);
+            SwipeMenu leftSwipeItem = new SwipeMenu(rootView, getCardType());
+            SwipeMenu rightSwipeItem = new SwipeMenu(rootView, getCardType());
             SwipeMenuCreator swipeMenuCreator = getMenuCreator();
 
             // The creator fills both menus; an empty menu leaves that side without a menu view.
-            swipeMenuCreator.a(leftSwipeItem, rightSwipeItem);
+            swipeMenuCreator.onCreateMenu(leftSwipeItem, rightSwipeItem, getCardType());
             SwipeMenuItemClickListener swipeMenuItemClickListener = getMenuItemClickListener();
-            if (leftSwipeItem.b().size() > 0) {// Create the menu on the left.
+            if (leftSwipeItem.getMenuItems().size() > 0) {// Create the menu on the left.
                 SwipeMenuView leftViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_left);
-                leftViewGroup.setOrientation(leftSwipeItem.a());
+                leftViewGroup.setOrientation(leftSwipeItem.getOrientation());
                 // 1 marks the left menu and -1 the right one.
-                leftViewGroup.a(leftSwipeItem, rootView, swipeMenuItemClickListener, 1);
+                leftViewGroup.createMenu(leftSwipeItem, rootView, swipeMenuItemClickListener, 1);
             }
-            if (rightSwipeItem.b().size() > 0) {// Create the menu on the right.
+            if (rightSwipeItem.getMenuItems().size() > 0) {// Create the menu on the right.
                 SwipeMenuView rightViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_right);
-                rightViewGroup.setOrientation(rightSwipeItem.a());
-                rightViewGroup.a(rightSwipeItem, rootView, swipeMenuItemClickListener, -1);
+                rightViewGroup.setOrientation(rightSwipeItem.getOrientation());
+                rightViewGroup.createMenu(rightSwipeItem, rootView, swipeMenuItemClickListener, -1);
             }
             ViewGroup swipeContentView = (ViewGroup) rootView.findViewById(R.id.swipe_content);
             swipeContentView.addView(itemView);// Add to your contentView.

@@ -25,7 +25,7 @@ import com.baidu.android.cf.card.base.recyclerview.PullToRefreshHeader;
 import com.baidu.android.cf.card.base.recyclerview.Retryable;
 import com.baidu.android.cf.card.base.recyclerview.XRecyclerView;
 import com.baidu.android.cf.card.decoration.ItemDividerDecoration;
-import com.baidu.android.cf.container.base.BaseContainerComponent;
+import com.baidu.android.cf.container.component.BaseContainerComponent;
 import com.baidu.android.cf.request.DataRequester;
 import com.baidu.android.cf.request.RequestCallback;
 
@@ -142,7 +142,7 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
         mRecyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
         mRecyclerView.setRecycledViewPool(RecycledViewPools.getInstance().getPool(mActivity));
         mLinearLayoutManager = new LinearLayoutManager(getContext());
-        mLinearLayoutManager.e(4);
+        mLinearLayoutManager.setInitialPrefetchItemCount(4);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLoadMoreEnabled(true);
@@ -251,7 +251,7 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 mIsDataReady = true;
                 if (!mIsDestroyed) {
                     refreshAfterFailed(-1, requestType);
@@ -330,7 +330,7 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
             @Override
             public boolean canRetry() {
                 // Retry is allowed only once some items are shown.
-                return mAdapter.getDataCount() > 0;
+                return mAdapter.getItems().size() > 0;
             }
         });
         mRecyclerView.setLoadMoreFooterView((View) mLoadMoreFooterView);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.android.cf.container.base.BaseContainerComponent;
+import com.baidu.android.cf.container.component.BaseContainerComponent;
 import com.baidu.android.cf.container.base.ComponentRegistry;
 import com.baidu.android.cf.container.base.Container;
 import com.baidu.android.prometheus.component.Component;

@@ -167,7 +167,7 @@ public final class PushProtos {
                     // A tag of 0 ends the loop. Every other tag is (field number << 3) | wire
                     // type. The default branch is written first, but a Java switch matches case
                     // labels, not textual order, so the placement has no effect.
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -183,7 +183,7 @@ public final class PushProtos {
                         // Tag 8 is (1 << 3) | 0: field 1 with wire type 0 (varint).
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            msgId = input.f();
+                            msgId = input.readInt64();
                             break;
                         }
                         // Tag 18 is (2 << 3) | 2: field 2, a length-delimited value. It is kept as
@@ -214,7 +214,7 @@ public final class PushProtos {
                         // Tag 32 is (4 << 3) | 0: field 4 with wire type 0.
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            timestamp = input.f();
+                            timestamp = input.readInt64();
                             break;
                         }
                         // Tag 42 is (5 << 3) | 2: field 5, stored as raw bytes.
@@ -511,7 +511,7 @@ public final class PushProtos {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -525,22 +525,22 @@ public final class PushProtos {
             // then reused on every later call.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, msgId);
+                output.writeInt64(1, msgId);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getTitleBytes());
+                output.writeBytes(2, getTitleBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, extra);
+                output.writeMessage(3, extra);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, timestamp);
+                output.writeInt64(4, timestamp);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getContentBytes());
+                output.writeBytes(5, getContentBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(6, payload);
+                output.writeBytes(6, payload);
             }
         }
 
@@ -561,27 +561,27 @@ public final class PushProtos {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .b(1, msgId);
+                        .computeInt64Size(1, msgId);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .b(2, getTitleBytes());
+                        .computeBytesSize(2, getTitleBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .b(3, extra);
+                        .computeMessageSize(3, extra);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .b(4, timestamp);
+                        .computeInt64Size(4, timestamp);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .b(5, getContentBytes());
+                        .computeBytesSize(5, getContentBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .b(6, payload);
+                        .computeBytesSize(6, payload);
             }
             memoizedSerializedSize = size;
 
@@ -677,7 +677,7 @@ public final class PushProtos {
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -834,7 +834,7 @@ public final class PushProtos {
             }
 
             @Override
-            protected Object writeReplace() {
+            protected Object writeReplace() throws java.io.ObjectStreamException {
                 return super.writeReplace();
             }
 
@@ -843,7 +843,7 @@ public final class PushProtos {
                 // This fills the size memo before writing, just as in PushMessage.writeTo.
                 getSerializedSize();
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                    output.a(1, getValueBytes());
+                    output.writeBytes(1, getValueBytes());
                 }
             }
 
@@ -856,7 +856,7 @@ public final class PushProtos {
                 size = 0;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     size += CodedOutputStream
-                            .b(1, getValueBytes());
+                            .computeBytesSize(1, getValueBytes());
                 }
                 memoizedSerializedSize = size;
 
@@ -974,7 +974,7 @@ public final class PushProtos {
                 ByteString bs =
                         (ByteString) ref;
                 String s = bs.toStringUtf8();
-                if (bs.f()) {
+                if (bs.isValidUtf8()) {
                     name = s;
                 }
                 return s;
@@ -1013,7 +1013,7 @@ public final class PushProtos {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1028,7 +1028,7 @@ public final class PushProtos {
                         // bytes. Tag 24 is (3 << 3) | 0: field 3 (timestamp).
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            type = input.g();
+                            type = input.readInt32();
                             break;
                         }
                         case 18: {
@@ -1038,7 +1038,7 @@ public final class PushProtos {
                         }
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            timestamp = input.f();
+                            timestamp = input.readInt64();
                             break;
                         }
                     }
@@ -1209,7 +1209,7 @@ public final class PushProtos {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -1220,13 +1220,13 @@ public final class PushProtos {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, type);
+                output.writeInt32(1, type);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getNameBytes());
+                output.writeBytes(2, getNameBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, timestamp);
+                output.writeInt64(3, timestamp);
             }
         }
 
@@ -1243,15 +1243,15 @@ public final class PushProtos {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .c(1, type);
+                        .computeInt32Size(1, type);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .b(2, getNameBytes());
+                        .computeBytesSize(2, getNameBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .b(3, timestamp);
+                        .computeInt64Size(3, timestamp);
             }
             memoizedSerializedSize = size;
 
