@@ -1,13 +1,19 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.passsdk.PassCallback;
+import com.baidu.passsdk.PassManager;
+import com.baidu.passsdk.PassUserInfo;
+import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.server.LocalServer;
+import com.baidu.xchain.utils.SettingsPreferences;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +68,27 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Setup for the jobs behind the sign-in: a signed-in user whose account check has passed
+     * (verified and agreed), as the check leaves it. The sign-in job itself is tested on its own.
+     */
+    protected static String signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        PassManager.getInstance(app).login(new PassCallback<PassUserInfo, Object>() {
+            @Override
+            public void onSuccess(PassUserInfo result) {
+            }
+
+            @Override
+            public void onFailed(String result, int errCode, Object data) {
+            }
+        });
+        AccountManager accountManager = AccountManager.getInstance(app);
+        SettingsPreferences.getInstance(app).putString2("user_veified", accountManager.getUserName());
+        accountManager.markAgreed();
+        return accountManager.getAccessToken();
     }
 
     protected static MainActivity startMain() {
