@@ -4,6 +4,7 @@ import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.SettingsPreferences;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as its host runs it here: each test starts like a new process (the app's singletons
@@ -39,6 +40,7 @@ public class TestApp extends App {
             "com.baidu.passsdk.PassManager#sInstance",
             "com.baidu.cloudsdk.social.share.SocialShare#sInstance",
             "com.baidu.lc.UpdateChecker#sInstance",
+            "com.baidu.appsearch.phdatabase.DatabaseManager#instances",
     };
 
     @Override
@@ -49,6 +51,10 @@ public class TestApp extends App {
                 Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 Class<?> type = field.getType();
+                if (Map.class.isAssignableFrom(type)) {
+                    ((Map<?, ?>) field.get(null)).clear();
+                    continue;
+                }
                 field.set(null, type == long.class ? (Object) 0L : type == boolean.class ? (Object) false : null);
             }
             if (server == null) {
