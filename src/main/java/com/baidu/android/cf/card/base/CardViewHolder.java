@@ -18,6 +18,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
     CardViewHolder(Context context, LayoutInflater inflater, CardBase cardCreator, ViewGroup container, RecyclerView recyclerView, AbstractListContainer listContainer, CardAdapter cardAdapter) {
         super(cardCreator.createView(context, inflater, container, recyclerView, listContainer, cardAdapter));
         this.card = cardCreator;
+        if (cardCreator instanceof SwipeCardBase) {
+            ((SwipeCardBase) cardCreator).bindViewHolder(this);
+        }
     }
 
     void bind(Context context, CommonItemInfo item, int position, RecyclerView recyclerView, CardAdapter cardAdapter) {

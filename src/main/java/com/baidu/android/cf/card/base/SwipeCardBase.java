@@ -1,5 +1,6 @@
 package com.baidu.android.cf.card.base;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,12 @@ public abstract class SwipeCardBase extends CardBase {
             swipeContentView.addView(itemView);// Add to your contentView.
             return rootView;
         }
+
+    /** Hands the row's holder to its menus, which read its adapter position on a menu click. */
+    void bindViewHolder(RecyclerView.ViewHolder holder) {
+        ((SwipeMenuView) holder.itemView.findViewById(R.id.swipe_left)).bindViewHolder(holder);
+        ((SwipeMenuView) holder.itemView.findViewById(R.id.swipe_right)).bindViewHolder(holder);
+    }
 
     /**
      * Must not return null; wrapView calls it directly.
