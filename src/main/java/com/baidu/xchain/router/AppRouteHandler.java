@@ -35,9 +35,8 @@ public class AppRouteHandler implements RouteHandler {
                 return true;
             case "/common/share":
                 if (context instanceof Activity) {
-                    ShareHelper.share((Activity) context,
-                            AccountManager.getInstance(context).getAccessToken(),
-                            params.get("title"), params.get("content"), params.get("linkurl"), params.get("imageurl"));
+                    ShareHelper.share((Activity) context, params.get("linkurl"),
+                            params.get("title"), params.get("content"), params.get("imageurl"), null);
                 } else {
                     LogUtils.logObjectInfo(this, "share router need a Activity instance, : " + context.getClass().getName());
                 }
