@@ -676,6 +676,7 @@ public class LocalServer {
                 rows.add(card(3, banner));
             }
             rows.add(card(8, map("appInfos", content.getAsJsonArray("apps"))));
+            rows.add(content.get("layoutCard"));
             rows.add(card(1, map("text", content.get("newsTitle").getAsString())));
         }
         JsonArray news = content.getAsJsonArray("news");
