@@ -1,0 +1,94 @@
+package com.baidu.xchain;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.android.cf.card.base.recyclerview.XRecyclerView;
+import com.baidu.xchain.router.Router;
+import com.baidu.xchain.server.LocalServer;
+import com.baidu.xchain.view.LoadingAndFailWidget;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ListFrameworkTest extends AppTestBase {
+    private static final String LAST_NEWS = "超级链钱包安全白皮书发布";
+    private int callsBefore;
+
+    /** Job 19: a server row given as a layout string is drawn and runs its onclick action. */
+    @Test
+    public void layoutRowDrawsAndRunsItsClickAction() {
+        MainActivity main = startMain();
+        final View root = HomeTest.root(main);
+        waitFor(() -> findText(root, "超级链开放日") != null);
+        TextView label = findText(root, "超级链开放日");
+        assertTrue(((ViewGroup) label.getParent()).getChildAt(0) instanceof ImageView);
+        label.performClick();
+        assertEquals("开放日报名已开启", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 20: load more while hasNextPage, then pull to refresh back to the first page. */
+    @Test
+    public void loadMoreThenPullToRefresh() {
+        callsBefore = server().getCalls().size();
+        MainActivity main = startMain();
+        final View root = HomeTest.root(main);
+        final XRecyclerView list = HomeTest.list(root);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        final int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 2);
+        list.scrollToPosition(firstPage + 1);
+        waitFor(() -> findText(root, main.getString(R.string.view_load_no_more)) != null);
+        assertNotNull(findText(root, LAST_NEWS));
+        assertEquals(1, pages(2));
+
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) <= 1);
+        HomeTest.pull(list);
+        waitFor(() -> pages(1) == 2 && list.getAdapter().getItemCount() == firstPage);
+        list.scrollToPosition(firstPage - 1);
+        settle();
+        // Refresh leaves the footer at "no more" (meant), so no further page is asked for.
+        assertNotNull(findText(root, main.getString(R.string.view_load_no_more)));
+        assertEquals(1, pages(2));
+    }
+
+    /** Job 20: a failed first load shows the failure view; its retry reloads, here into the empty state. */
+    @Test
+    public void failureViewRetriesIntoEmptyState() {
+        MainActivity main = startMain();
+        Router.getInstance().route(main, "router://xexplorer/push/messagecenter");
+        Activity messages = startNext(main);
+        final View root = HomeTest.root(messages);
+        waitFor(() -> findText(root, messages.getString(R.string.view_load_failed)) != null);
+        signIn();
+        View failed = findText(root, messages.getString(R.string.view_load_failed));
+        while (!(failed instanceof LoadingAndFailWidget)) {
+            failed = (View) failed.getParent();
+        }
+        failed.performClick();
+        waitFor(() -> findText(root, messages.getString(R.string.view_load_empty)) != null);
+        assertNull(HomeTest.list(root));
+    }
+
+    /** Home pages asked for since this test started (the server outlives each test). */
+    private int pages(int page) {
+        int n = 0;
+        List<LocalServer.Call> calls = server().getCalls();
+        for (LocalServer.Call call : calls.subList(callsBefore, calls.size())) {
+            n += "home".equals(call.action) && String.valueOf(page).equals(call.params.get("page_num")) ? 1 : 0;
+        }
+        return n;
+    }
+}

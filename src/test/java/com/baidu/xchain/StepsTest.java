@@ -1,0 +1,145 @@
+package com.baidu.xchain;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.ImageView;
+
+import com.baidu.android.cf.request.RequestCallback;
+import com.baidu.xchain.config.DefaultConfigURL;
+import com.baidu.xchain.requester.ObjectRequest;
+import com.baidu.xchain.router.Router;
+import com.baidu.xchain.server.LocalServer;
+import com.baidu.xchain.utils.StepUploader;
+
+import cn.bluemobi.dylan.step.utils.StepDbHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StepsTest extends AppTestBase {
+
+    private static final String TODAY = String.valueOf(StepDbHelper.daysAgo(0));
+
+    private final Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+
+    @Before
+    public void addStepSensor() {
+        shadowOf(sensors()).addSensor(sensor);
+    }
+
+    /** Job 10: sensor steps reach the sport card live and the server at most once in ten minutes. */
+    @Test
+    public void sensorStepsShowAndUploadThrottled() throws Exception {
+        String token = signIn();
+        Activity sport = openSport(startMain());
+        waitFor(() -> texts(sport).contains("再走6000步即可领取奖励"));
+
+        walk(1000);
+        walk(1800);
+        waitFor(() -> texts(sport).contains("800"));
+        settle();
+        assertEquals(0, syncs(token));
+
+        tenMinutesLater();
+        walk(1900);
+        waitFor(() -> Integer.valueOf(900).equals(server().getSteps(token).get(TODAY)));
+        walk(2000);
+        waitFor(() -> texts(sport).contains("1000"));
+        settle();
+        assertEquals(1, syncs(token));
+    }
+
+    /** Job 10: the server's count for today is merged into the device's and not sent back. */
+    @Test
+    public void serverCountMergedIntoToday() {
+        String token = signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        new ObjectRequest(app, DefaultConfigURL.getInstance(app).getUrl("sport_stepnumsync"), new RequestCallback<Object>() {
+            @Override
+            public void onSuccess(boolean cached, Object data) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }).addParam("dates", TODAY).addParam("steps", "5000").execute();
+        waitFor(() -> syncs(token) == 1);
+        StepDbHelper.getInstance(app).addSteps(StepDbHelper.daysAgo(0), 300);
+
+        Activity sport = openSport(startMain());
+        waitFor(() -> texts(sport).contains("5000"));
+        walk(100);
+        walk(300);
+        waitFor(() -> texts(sport).contains("5200"));
+        assertEquals(1, syncs(token));
+    }
+
+    /** Job 10: the sport setting switch stops counting and starts it again. */
+    @Test
+    public void settingSwitchStopsAndRestartsCounting() {
+        signIn();
+        Activity sport = openSport(startMain());
+        walk(100);
+        walk(150);
+        waitFor(() -> texts(sport).contains("50"));
+
+        findText(sport.getWindow().getDecorView(), "设置").performClick();
+        Activity setting = startNext(sport);
+        ImageView toggle = setting.findViewById(R.id.sport_switch);
+        assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        toggle.performClick();
+        assertEquals(R.drawable.off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        walk(400);
+        settle();
+        assertTrue(texts(sport).contains("50"));
+
+        toggle.performClick();
+        assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        walk(600);
+        waitFor(() -> texts(sport).contains("500"));
+    }
+
+    private static Activity openSport(Activity from) {
+        settle();
+        Router.getInstance().route(from, "router://xexplorer/sport/information");
+        return startNext(from);
+    }
+
+    /** As if ten minutes had passed since the last upload (the app reads the wall clock). */
+    private static void tenMinutesLater() throws Exception {
+        Field last = StepUploader.class.getDeclaredField("lastUploadTime");
+        last.setAccessible(true);
+        last.setLong(null, last.getLong(null) - 10 * 60 * 1000);
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The step-counter sensor reports this many steps since boot. */
+    private void walk(float total) {
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(new float[]{total}).setTimestamp(System.nanoTime()).build());
+    }
+
+    private static int syncs(String token) {
+        int count = 0;
+        for (LocalServer.Call call : server().getCalls()) {
+            if ("stepnumsync".equals(call.action) && token.equals(call.params.get("access_token"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,139 @@
+package com.baidu.xchain;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.baidu.xchain.account.AccountManager;
+import com.baidu.xchain.lcv.WalletManager;
+import com.baidu.xchain.lcv.callback.AccountCallback;
+import com.baidu.xchain.lcv.dialog.InputPwdDialog;
+import com.baidu.xchain.lcv.dialog.SetPwdDialog;
+import com.baidu.xchain.lcv.model.Account;
+import com.baidu.xchain.router.Router;
+import com.baidu.xchain.webview.WebViewActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletBridgeTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WebView web;
+    private int nextId;
+
+    @Before
+    public void openBridge() {
+        signIn();
+        Router.getInstance().route(app, "router://xexplorer/common/webview?url=https%3A%2F%2Fdapp.example%2F");
+        Activity page = startNext(null);
+        assertTrue(page instanceof WebViewActivity);
+        web = page.findViewById(R.id.webview_content);
+    }
+
+    /** Job 14: setNodes, and getBalance setting the payment password on first use. */
+    @Test
+    public void setNodesAndGetBalance() throws Exception {
+        assertEquals(-1, reply(send("setNodes", "{\"url\":\"\"}")).getInt("code"));
+        assertEquals(0, reply(send("setNodes", "{\"url\":\"node1.example:37101,node2.example:37101\"}")).getInt("code"));
+        String id = send("getBalance", "{\"url\":\"xuper,xuper2\"}");
+        setPassword("246810");
+        JSONObject answer = reply(id);
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("0", answer.getJSONObject("data").getString("xuper2"));
+    }
+
+    /** Job 14: invokeTransaction (wrong password refused, right one signs, cancel) and queryTransation. */
+    @Test
+    public void invokeAndQueryTransaction() throws Exception {
+        String transfer = "{\"bcname\":\"xuper\",\"to\":\"receiver01\",\"amount\":30,\"fee\":1,\"desc\":\"tip\"}";
+        String id = send("invokeTransaction", transfer);
+        setPassword("246810");
+        fund(100);
+        Dialog input = waitForDialog(InputPwdDialog.class);
+        type(input, "111111");
+        assertEquals(View.VISIBLE, input.findViewById(R.id.notice).getVisibility());
+        assertTrue(input.isShowing());
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains(JSONObject.quote(id)));
+        type(input, "246810");
+        JSONObject answer = reply(id);
+        assertEquals(0, answer.getInt("code"));
+        String txid = answer.getJSONObject("data").getString("url");
+
+        JSONObject status = reply(send("queryTransation", "{\"url\":\"xuper\",\"title\":\"" + txid + "\"}"));
+        assertEquals("confirmed", status.getJSONObject("data").getString("status"));
+        assertEquals("69", reply(send("getBalance", "{\"url\":\"xuper\"}")).getJSONObject("data").getString("xuper"));
+
+        String cancelled = send("invokeTransaction", transfer);
+        waitForDialog(InputPwdDialog.class).findViewById(R.id.close).performClick();
+        assertEquals(-1, reply(cancelled).getInt("code"));
+    }
+
+    private String send(String handler, String data) {
+        String id = "cb_" + (++nextId);
+        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface("JsBridgeNative")).send(handler, data, id);
+        return id;
+    }
+
+    private JSONObject reply(String id) throws Exception {
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains(JSONObject.quote(id)));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String args = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
+        return new JSONObject(new JSONArray("[" + args + "]").getString(1));
+    }
+
+    private static Dialog waitForDialog(Class<? extends Dialog> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void setPassword(String password) {
+        Dialog dialog = waitForDialog(SetPwdDialog.class);
+        type(dialog, password);
+        type(dialog, password);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void type(Dialog dialog, String password) {
+        EditText edit = dialog.findViewById(R.id.edit);
+        edit.setText("");
+        edit.setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the user's wallet account a balance on chain xuper in the wallet library's ledger. */
+    private void fund(long amount) throws Exception {
+        Account[] account = new Account[1];
+        new WalletManager(app, AccountManager.getInstance(app).getAccessToken()).createAccount(null, new AccountCallback() {
+            public void onSuccess(Account a) { account[0] = a; }
+            public void onError(int code, String msg) { }
+            public void onFail(int code, String msg) { }
+            public void onTimeout(int code, String msg) { }
+        });
+        waitFor(() -> account[0] != null);
+        String ledger = new JSONObject().put("balances", new JSONObject().put("xuper",
+                new JSONObject().put(account[0].getAddress(), amount))).toString();
+        try (FileOutputStream out = new FileOutputStream(new File(new File(app.getFilesDir(), "xchain"), "ledger.json"))) {
+            out.write(ledger.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
