@@ -3,9 +3,7 @@ package com.baidu.xchain;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.android.cf.container.ContainerActivity;
@@ -26,7 +24,6 @@ import com.baidu.xchain.utils.SettingsPreferences;
 import com.baidu.xchain.view.LogoutDialog;
 import com.baidu.xchain.view.UnusualAccountDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +33,6 @@ import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -47,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private int firstCall;
-
-    @Before
-    public void skipEarlierCalls() {
-        firstCall = server().getCalls().size();
-    }
 
     /** Job 2: sign-in from the mine tab, agreement, payment password twice, wallet; sign-out. */
     @Test
@@ -240,17 +230,9 @@ public class AccountTest extends AppTestBase {
         return startNext(null);
     }
 
-    private static void typePassword(Dialog dialog, String password) {
-        EditText edit = dialog.findViewById(R.id.edit);
-        edit.setText("");
-        edit.setText(password);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private boolean hasCall(String action, String key, String value) {
-        List<LocalServer.Call> calls = server().getCalls();
-        for (LocalServer.Call call : calls.subList(firstCall, calls.size())) {
-            if (action.equals(call.action) && (key == null || value.equals(call.params.get(key)))) {
+    private static boolean hasCall(String action, String key, String value) {
+        for (LocalServer.Call call : calls(action)) {
+            if (key == null || value.equals(call.params.get(key))) {
                 return true;
             }
         }

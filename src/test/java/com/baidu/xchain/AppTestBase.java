@@ -1,20 +1,27 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.baidu.android.cf.request.RequestCallback;
 
 import com.baidu.passsdk.PassCallback;
 import com.baidu.passsdk.PassManager;
 import com.baidu.passsdk.PassUserInfo;
 import com.baidu.xchain.account.AccountManager;
+import com.baidu.xchain.config.BaseConfigURL;
+import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.SettingsPreferences;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The server stand-in serves the whole run; a test reads only the requests from its own start. */
+    private static int firstCall;
+
+    @Before
+    public void skipEarlierCalls() {
+        firstCall = server().getCalls().size();
+    }
 
     protected static LocalServer server() {
         return TestApp.server;
@@ -160,5 +175,64 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** This test's requests of this action, in order. */
+    protected static List<LocalServer.Call> calls(String action) {
+        List<LocalServer.Call> all = server().getCalls();
+        List<LocalServer.Call> found = new ArrayList<>();
+        for (LocalServer.Call call : all.subList(firstCall, all.size())) {
+            if (action.equals(call.action)) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
+    /** This test's latest request of this action. */
+    protected static LocalServer.Call lastCall(String action) {
+        List<LocalServer.Call> found = calls(action);
+        assertTrue(action + " not sent", !found.isEmpty());
+        return found.get(found.size() - 1);
+    }
+
+    /** Sends one request through the app's request layer, as setup, and waits for its answer. */
+    protected static void call(String action, String... params) {
+        String url = BaseConfigURL.getServerAddress(RuntimeEnvironment.getApplication()) + "action=" + action;
+        final boolean[] done = new boolean[2];
+        ObjectRequest request = new ObjectRequest(RuntimeEnvironment.getApplication(), url,
+                new RequestCallback<Object>() {
+                    @Override
+                    public void onSuccess(boolean hasNextPage, Object data) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        done[1] = true;
+                    }
+                });
+        for (int i = 0; i < params.length; i += 2) {
+            request.addParam(params[i], params[i + 1]);
+        }
+        request.execute();
+        waitFor(() -> done[0] || done[1]);
+        assertTrue(url, done[0]);
+    }
+
+    /** Clicks the nearest view holding this one that takes clicks. */
+    protected static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Types a whole password into a password dialog, as its keyboard does. */
+    protected static void typePassword(Dialog dialog, String password) {
+        EditText edit = dialog.findViewById(R.id.edit);
+        edit.setText("");
+        edit.setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,11 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.android.cf.request.RequestCallback;
-import com.baidu.xchain.config.BaseConfigURL;
-import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.router.Router;
-import com.baidu.xchain.server.LocalServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -149,14 +145,6 @@ public class AssetsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the nearest view holding the text that takes clicks. */
-    static void clickRow(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** Opens the month chooser, taps its year wheel two rows up and confirms; returns the label shown. */
     static String pickEarlierYear(TextView label) {
         clickRow(label);
@@ -174,43 +162,9 @@ public class AssetsTest extends AppTestBase {
         return picked;
     }
 
-    static LocalServer.Call lastCall(String action) {
-        List<LocalServer.Call> calls = server().getCalls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (action.equals(calls.get(i).action)) {
-                return calls.get(i);
-            }
-        }
-        throw new AssertionError("no " + action);
-    }
-
     /** Earns a task's reward (by the action that earns it) and takes it, as setup. */
-    static void earnReward(String action, String reward) {
+    private static void earnReward(String action, String reward) {
         call(action);
         call("reward", "id", reward);
-    }
-
-    /** Sends one request through the app's request layer and waits for its answer. */
-    static void call(String action, String... params) {
-        String url = BaseConfigURL.getServerAddress(RuntimeEnvironment.getApplication()) + "action=" + action;
-        final boolean[] done = new boolean[2];
-        ObjectRequest request = new ObjectRequest(RuntimeEnvironment.getApplication(), url,
-                new RequestCallback<Object>() {
-                    @Override
-                    public void onSuccess(boolean hasNextPage, Object data) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        done[1] = true;
-                    }
-                });
-        for (int i = 0; i < params.length; i += 2) {
-            request.addParam(params[i], params[i + 1]);
-        }
-        request.execute();
-        waitFor(() -> done[0] || done[1]);
-        assertTrue(url, done[0]);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.baidu.android.cf.card.base.recyclerview.XRecyclerView;
 import com.baidu.xchain.information.InformationReadedHelper;
-import com.baidu.xchain.server.LocalServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,19 +36,13 @@ public class HomeTest extends AppTestBase {
     /** Job 1: the home tab fills from the server, the tabs switch, and back twice closes. */
     @Test
     public void homeFillsTabsSwitchAndBackTwiceCloses() {
-        int callsBefore = server().getCalls().size();
         final MainActivity main = startMain();
         waitFor(() -> findText(root(main), NEWS) != null);
         List<Integer> types = types(list(root(main)));
         assertEquals(2, count(types, 3));
         assertEquals(1, count(types, 8));
         assertTrue(texts(main).containsAll(Arrays.asList("任务中心", "区块链资讯", "一文读懂区块链的共识机制")));
-        boolean asked = false;
-        List<LocalServer.Call> calls = server().getCalls();
-        for (LocalServer.Call call : calls.subList(callsBefore, calls.size())) {
-            asked |= "home".equals(call.action) && "1".equals(call.params.get("page_num"));
-        }
-        assertTrue(asked);
+        assertEquals("1", calls("home").get(0).params.get("page_num"));
 
         TabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
         tabs.getTabAt(1).select();

@@ -14,7 +14,6 @@ import com.baidu.xchain.view.LoadingAndFailWidget;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ListFrameworkTest extends AppTestBase {
     private static final String LAST_NEWS = "超级链钱包安全白皮书发布";
-    private int callsBefore;
 
     /** Job 19: a server row given as a layout string is drawn and runs its onclick action. */
     @Test
@@ -40,7 +38,6 @@ public class ListFrameworkTest extends AppTestBase {
     /** Job 20: load more while hasNextPage, then pull to refresh back to the first page. */
     @Test
     public void loadMoreThenPullToRefresh() {
-        callsBefore = server().getCalls().size();
         MainActivity main = startMain();
         final View root = HomeTest.root(main);
         final XRecyclerView list = HomeTest.list(root);
@@ -82,12 +79,11 @@ public class ListFrameworkTest extends AppTestBase {
         assertNull(HomeTest.list(root));
     }
 
-    /** Home pages asked for since this test started (the server outlives each test). */
-    private int pages(int page) {
+    /** Home pages asked for in this test. */
+    private static int pages(int page) {
         int n = 0;
-        List<LocalServer.Call> calls = server().getCalls();
-        for (LocalServer.Call call : calls.subList(callsBefore, calls.size())) {
-            n += "home".equals(call.action) && String.valueOf(page).equals(call.params.get("page_num")) ? 1 : 0;
+        for (LocalServer.Call call : calls("home")) {
+            n += String.valueOf(page).equals(call.params.get("page_num")) ? 1 : 0;
         }
         return n;
     }

@@ -1,7 +1,6 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -9,16 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.android.cf.request.RequestCallback;
-import com.baidu.xchain.config.DefaultConfigURL;
-import com.baidu.xchain.requester.ApiRequest;
-import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.server.LocalServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -46,7 +40,7 @@ public class MessageCenterTest extends AppTestBase {
         Activity record = startNext(center);
         assertTrue(texts(record).toString(), texts(record).contains("兑换记录"));
         waitFor(() -> "1".equals(badge.getText().toString()));
-        LocalServer.Call read = last("setread");
+        LocalServer.Call read = lastCall("setread");
         assertEquals("2", read.params.get("id"));
         waitFor(() -> dot.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, messageRow(center, "1.00").findViewById(R.id.unread).getVisibility());
@@ -67,7 +61,7 @@ public class MessageCenterTest extends AppTestBase {
         ((View) findText(swipe, center.getString(R.string.del)).getParent()).performClick();
 
         waitFor(() -> "1".equals(badge.getText().toString()));
-        assertEquals("2", last("delmsg").params.get("id"));
+        assertEquals("2", lastCall("delmsg").params.get("id"));
         waitFor(() -> contentText(center, "2.00") == null);
         assertTrue(contentText(center, "1.00") != null);
     }
@@ -126,46 +120,12 @@ public class MessageCenterTest extends AppTestBase {
         });
     }
 
-    /** The latest request of this action. */
-    static LocalServer.Call last(String action) {
-        LocalServer.Call found = null;
-        for (LocalServer.Call call : server().getCalls()) {
-            if (action.equals(call.action)) {
-                found = call;
-            }
-        }
-        assertTrue(action + " not sent", found != null);
-        return found;
-    }
-
     /** Server state for the signed-in user: an account, its reward, and one exchange (so one message) per amount. */
     static void seedExchangeMessages(String... amounts) {
-        request("xchainAccRegister");
-        request("reward", "id", "register");
+        call("registerchainuser");
+        call("reward", "id", "register");
         for (String amount : amounts) {
-            request("exchange", "sell_bcname", "XuperBeiBei", "buy_bcname", "XuperCoin", "exchange_amount", amount);
+            call("exchange", "sell_bcname", "XuperBeiBei", "buy_bcname", "XuperCoin", "exchange_amount", amount);
         }
-    }
-
-    private static void request(String name, String... params) {
-        Context app = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        ApiRequest request = new ObjectRequest(app, DefaultConfigURL.getInstance(app).getUrl(name),
-                new RequestCallback<Object>() {
-                    @Override
-                    public void onSuccess(boolean hasNextPage, Object data) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        throw new AssertionError(name + " failed");
-                    }
-                });
-        for (int i = 0; i < params.length; i += 2) {
-            request.addParam(params[i], params[i + 1]);
-        }
-        request.execute();
-        waitFor(() -> done[0]);
     }
 }

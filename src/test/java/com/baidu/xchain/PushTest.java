@@ -13,11 +13,9 @@ import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.push.MyPushMessageReceiver;
 import com.baidu.xchain.server.LocalServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,13 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTestBase {
-    private int mark;
-
-    @Before
-    public void markCalls() {
-        mark = server().getCalls().size();
-    }
-
     /** Job 17: the app's start binds push and sends the channel to the server for the signed-in user. */
     @Test
     public void startBindsChannel() {
@@ -87,7 +78,7 @@ public class PushTest extends AppTestBase {
 
         notification.contentIntent.send();
         waitFor(() -> "0".equals(badge.getText().toString()));
-        assertEquals("1", MessageCenterTest.last("setread").params.get("id"));
+        assertEquals("1", lastCall("setread").params.get("id"));
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
         deliver("other", "{\"msgId\":\"1\"}").contentIntent.send();
@@ -108,17 +99,5 @@ public class PushTest extends AppTestBase {
                 .getAllNotifications();
         assertTrue(!all.isEmpty());
         return all.get(all.size() - 1);
-    }
-
-    /** This test's requests of this action. */
-    private List<LocalServer.Call> calls(String action) {
-        List<LocalServer.Call> all = server().getCalls();
-        List<LocalServer.Call> found = new ArrayList<>();
-        for (LocalServer.Call call : all.subList(mark, all.size())) {
-            if (action.equals(call.action)) {
-                found.add(call);
-            }
-        }
-        return found;
     }
 }

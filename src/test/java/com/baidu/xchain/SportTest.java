@@ -9,11 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.android.cf.request.RequestCallback;
-import com.baidu.xchain.config.DefaultConfigURL;
-import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.router.Router;
-import com.baidu.xchain.server.LocalServer;
 
 import cn.bluemobi.dylan.step.utils.StepDbHelper;
 
@@ -23,9 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,16 +52,7 @@ public class SportTest extends AppTestBase {
         Activity tasks = startNext(reached);
         waitFor(() -> texts(tasks).contains("贝贝任务"));
 
-        new ObjectRequest(main, DefaultConfigURL.getInstance(main).getUrl("reward"), new RequestCallback<Object>() {
-            @Override
-            public void onSuccess(boolean cached, Object data) {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        }).addParam("id", "steps-" + TODAY).execute();
-        waitFor(() -> server().getCalls().stream().anyMatch(c -> "reward".equals(c.action)));
+        call("reward", "id", "steps-" + TODAY);
         Activity taken = open(main);
         waitFor(() -> texts(taken).contains("已领取") && texts(taken).contains("今日奖励已领取，明天继续加油"));
     }
@@ -112,21 +97,11 @@ public class SportTest extends AppTestBase {
 
         findText(sport.getWindow().getDecorView(), "近14天").performClick();
         waitFor(() -> texts(sport).contains("日均 100 步"));
-        assertEquals("2", lists().get(lists().size() - 1).params.get("type"));
-        int loads = lists().size();
+        assertEquals("2", lastCall("stepnumlist").params.get("type"));
+        int loads = calls("stepnumlist").size();
         findText(sport.getWindow().getDecorView(), "近14天").performClick();
         settle();
-        assertEquals(loads, lists().size());
-    }
-
-    private static List<LocalServer.Call> lists() {
-        List<LocalServer.Call> lists = new ArrayList<>();
-        for (LocalServer.Call call : server().getCalls()) {
-            if ("stepnumlist".equals(call.action)) {
-                lists.add(call);
-            }
-        }
-        return lists;
+        assertEquals(loads, calls("stepnumlist").size());
     }
 
     private static Activity open(Activity from) {

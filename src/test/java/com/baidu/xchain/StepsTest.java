@@ -6,9 +6,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.ImageView;
 
-import com.baidu.android.cf.request.RequestCallback;
-import com.baidu.xchain.config.DefaultConfigURL;
-import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.StepUploader;
@@ -65,16 +62,7 @@ public class StepsTest extends AppTestBase {
     public void serverCountMergedIntoToday() {
         String token = signIn();
         Context app = RuntimeEnvironment.getApplication();
-        new ObjectRequest(app, DefaultConfigURL.getInstance(app).getUrl("sport_stepnumsync"), new RequestCallback<Object>() {
-            @Override
-            public void onSuccess(boolean cached, Object data) {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        }).addParam("dates", TODAY).addParam("steps", "5000").execute();
-        waitFor(() -> syncs(token) == 1);
+        call("stepnumsync", "dates", TODAY, "steps", "5000");
         StepDbHelper.getInstance(app).addSteps(StepDbHelper.daysAgo(0), 300);
 
         Activity sport = openSport(startMain());
@@ -135,8 +123,8 @@ public class StepsTest extends AppTestBase {
 
     private static int syncs(String token) {
         int count = 0;
-        for (LocalServer.Call call : server().getCalls()) {
-            if ("stepnumsync".equals(call.action) && token.equals(call.params.get("access_token"))) {
+        for (LocalServer.Call call : calls("stepnumsync")) {
+            if (token.equals(call.params.get("access_token"))) {
                 count++;
             }
         }

@@ -10,9 +10,6 @@ import org.junit.Test;
 
 import java.math.BigDecimal;
 
-import static com.baidu.xchain.AssetsTest.call;
-import static com.baidu.xchain.AssetsTest.clickRow;
-import static com.baidu.xchain.AssetsTest.lastCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -3,10 +3,8 @@ package com.baidu.xchain;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.lcv.WalletManager;
@@ -68,12 +66,12 @@ public class WalletBridgeTest extends AppTestBase {
         setPassword("246810");
         fund(100);
         Dialog input = waitForDialog(InputPwdDialog.class);
-        type(input, "111111");
+        typePassword(input, "111111");
         assertEquals(View.VISIBLE, input.findViewById(R.id.notice).getVisibility());
         assertTrue(input.isShowing());
         assertFalse(shadowOf(web).getLastEvaluatedJavascript() != null
                 && shadowOf(web).getLastEvaluatedJavascript().contains(JSONObject.quote(id)));
-        type(input, "246810");
+        typePassword(input, "246810");
         JSONObject answer = reply(id);
         assertEquals(0, answer.getInt("code"));
         String txid = answer.getJSONObject("data").getString("url");
@@ -108,16 +106,9 @@ public class WalletBridgeTest extends AppTestBase {
 
     private static void setPassword(String password) {
         Dialog dialog = waitForDialog(SetPwdDialog.class);
-        type(dialog, password);
-        type(dialog, password);
+        typePassword(dialog, password);
+        typePassword(dialog, password);
         assertFalse(dialog.isShowing());
-    }
-
-    private static void type(Dialog dialog, String password) {
-        EditText edit = dialog.findViewById(R.id.edit);
-        edit.setText("");
-        edit.setText(password);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Gives the user's wallet account a balance on chain xuper in the wallet library's ledger. */
