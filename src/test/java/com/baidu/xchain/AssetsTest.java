@@ -104,7 +104,7 @@ public class AssetsTest extends AppTestBase {
         assertEquals(0, new BigDecimal("0.1047").compareTo(balances.get("XuperCoin")));
     }
 
-    /** Job 7: exchange records by month, from the route and from MainActivity's launch intent. */
+    /** Job 7: exchange records by month, from the route, its month chooser and MainActivity's launch intent. */
     @Test
     public void exchangeRecordsByMonth() {
         signIn();
@@ -116,6 +116,9 @@ public class AssetsTest extends AppTestBase {
         waitFor(() -> findText(root(records), "-5.00 BB / +0.0499 XC") != null);
         assertTrue(texts(records).containsAll(List.of(MONTH, "贝贝 兑换 超级链积分", "手续费 0.01 BB")));
         assertEquals(MONTH, lastCall("getexchangelist").params.get("exchange_month"));
+        String picked = pickEarlierYear(findText(root(records), MONTH));
+        waitFor(() -> picked.equals(lastCall("getexchangelist").params.get("exchange_month")));
+        waitFor(() -> !texts(records).contains("-5.00 BB / +0.0499 XC"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("func", "exchange_record").putExtra("exchange_month", "2019-03");
