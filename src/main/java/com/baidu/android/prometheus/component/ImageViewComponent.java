@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class ImageViewComponent extends Component<ImageView> {
 
     private String mSrc;
+    private Action mImageAction;
 
     @Override
     public String getName() {
@@ -31,17 +32,17 @@ public class ImageViewComponent extends Component<ImageView> {
     @Override
     protected boolean onParse(Context context, JSONObject component, Map<String, Integer> ids) {
         mSrc = component.optString("src");
+        mImageAction = Prometheus.getInstance().createAction("image");
         return super.onParse(context, component, ids);
     }
 
     @Override
     protected void onBindView(Context context, ImageView target, Bundle params) {
         super.onBindView(context, target, params);
-        Action action = Prometheus.getInstance().createAction("image");
-        if (action != null) {
+        if (mImageAction != null) {
             Bundle bundle = new Bundle();
             bundle.putString("src", mSrc);
-            action.execute(context, target, bundle);
+            mImageAction.execute(context, target, bundle);
         }
     }
 }

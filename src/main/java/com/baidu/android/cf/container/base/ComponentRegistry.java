@@ -28,9 +28,7 @@ public class ComponentRegistry {
     }
 
     public void registerFactory(ComponentFactory factory) {
-        if (factory != null) {
-            mFactories.add(factory);
-        }
+        mFactories.add(factory);
     }
 
     public ContainerInfo parseContainerInfo(JSONObject data) {
