@@ -100,7 +100,7 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
                 return com.android.volley.Response.error(new VolleyError("result is null"));
             }
             result.setDataParsed(parseData(result.getData()));
-            return com.android.volley.Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
+            return com.android.volley.Response.success(result, null);
         } catch (Exception e) {
             e.printStackTrace();
             return com.android.volley.Response.error(new VolleyError("parse exception:" + e.getMessage()));
