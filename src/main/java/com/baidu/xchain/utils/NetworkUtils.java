@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.baidu.android.prometheus.DisplayUtils;
 import com.baidu.xchain.account.AccountManager;
 
 import java.io.UnsupportedEncodingException;
@@ -81,7 +82,7 @@ public class NetworkUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     /**
