@@ -5,13 +5,14 @@
 set -euo pipefail
 aars=$1 gen=$2 out=$3
 res=() pkgs=com.baidu.android.cf:com.baidu.android.prometheus
-mkdir -p "$out/classes" "$gen"
+mkdir -p "$out/classes" "$out/test-classes" "$gen"
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
+    # Robolectric's own aars are for the tests only.
+    case "$dir" in */androidx.test*) unzip -qo "$dir/classes.jar" -d "$out/test-classes"; continue ;; esac
     unzip -qo "$dir/classes.jar" -d "$out/classes"
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
-    case "$dir" in */androidx.test*) continue ;; esac
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
