@@ -10,10 +10,7 @@ import com.baidu.android.cf.container.ContainerActivity;
 import com.baidu.android.cf.request.RequestCallback;
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.config.DefaultConfigURL;
-import com.baidu.xchain.lcv.WalletManager;
-import com.baidu.xchain.lcv.callback.AccountCallback;
 import com.baidu.xchain.lcv.dialog.SetPwdDialog;
-import com.baidu.xchain.lcv.model.Account;
 import com.baidu.xchain.module.UnReadNumInfo;
 import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.router.Router;
@@ -61,15 +58,7 @@ public class AccountTest extends AppTestBase {
         typePassword(setPwd, "135790");
         typePassword(setPwd, "135790");
         waitFor(() -> !setPwd.isShowing());
-        Account[] account = new Account[1];
-        new WalletManager(app, AccountManager.getInstance(app).getAccessToken()).createAccount(next, new AccountCallback() {
-            public void onSuccess(Account a) { account[0] = a; }
-            public void onError(int code, String msg) { }
-            public void onFail(int code, String msg) { }
-            public void onTimeout(int code, String msg) { }
-        });
-        waitFor(() -> account[0] != null);
-        assertEquals(40, account[0].getAddress().length());
+        assertEquals(40, walletAccount().getAddress().length());
 
         tapLoginButton(next);
         Dialog logout = ShadowDialog.getLatestDialog();

@@ -17,6 +17,9 @@ import com.baidu.passsdk.PassManager;
 import com.baidu.passsdk.PassUserInfo;
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.config.BaseConfigURL;
+import com.baidu.xchain.lcv.WalletManager;
+import com.baidu.xchain.lcv.callback.AccountCallback;
+import com.baidu.xchain.lcv.model.Account;
 import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.SettingsPreferences;
@@ -155,7 +158,11 @@ public abstract class AppTestBase {
     }
 
     protected static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return texts(root(activity));
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     /** The first shown view holding exactly this text. */
@@ -234,5 +241,19 @@ public abstract class AppTestBase {
         edit.setText("");
         edit.setText(password);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The signed-in user's wallet account, once its payment password is set. */
+    protected static Account walletAccount() {
+        Context app = RuntimeEnvironment.getApplication();
+        Account[] account = new Account[1];
+        new WalletManager(app, AccountManager.getInstance(app).getAccessToken()).createAccount(null, new AccountCallback() {
+            public void onSuccess(Account a) { account[0] = a; }
+            public void onError(int code, String msg) { }
+            public void onFail(int code, String msg) { }
+            public void onTimeout(int code, String msg) { }
+        });
+        waitFor(() -> account[0] != null);
+        return account[0];
     }
 }

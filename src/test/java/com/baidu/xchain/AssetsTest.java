@@ -129,10 +129,6 @@ public class AssetsTest extends AppTestBase {
         assertFalse(texts(march).contains("-5.00 BB / +0.0499 XC"));
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     private static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }

@@ -84,10 +84,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(0xff333333, findText(again, "一文读懂区块链的共识机制").getCurrentTextColor());
     }
 
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     static XRecyclerView list(View view) {
         if (view instanceof XRecyclerView && view.isShown()) {
             return (XRecyclerView) view;

@@ -27,7 +27,7 @@ public class ListFrameworkTest extends AppTestBase {
     @Test
     public void layoutRowDrawsAndRunsItsClickAction() {
         MainActivity main = startMain();
-        final View root = HomeTest.root(main);
+        final View root = root(main);
         waitFor(() -> findText(root, "超级链开放日") != null);
         TextView label = findText(root, "超级链开放日");
         assertTrue(((ViewGroup) label.getParent()).getChildAt(0) instanceof ImageView);
@@ -39,7 +39,7 @@ public class ListFrameworkTest extends AppTestBase {
     @Test
     public void loadMoreThenPullToRefresh() {
         MainActivity main = startMain();
-        final View root = HomeTest.root(main);
+        final View root = root(main);
         final XRecyclerView list = HomeTest.list(root);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
         final int firstPage = list.getAdapter().getItemCount();
@@ -67,7 +67,7 @@ public class ListFrameworkTest extends AppTestBase {
         MainActivity main = startMain();
         Router.getInstance().route(main, "router://xexplorer/push/messagecenter");
         Activity messages = startNext(main);
-        final View root = HomeTest.root(messages);
+        final View root = root(messages);
         waitFor(() -> findText(root, messages.getString(R.string.view_load_failed)) != null);
         signIn();
         View failed = findText(root, messages.getString(R.string.view_load_failed));

@@ -85,7 +85,7 @@ public class MessageCenterTest extends AppTestBase {
     private static TextView contentText(Activity activity, String amount) {
         for (String text : texts(activity)) {
             if (text.startsWith(amount + " ")) {
-                return findText(activity.getWindow().getDecorView(), text);
+                return findText(root(activity), text);
             }
         }
         return null;

@@ -41,14 +41,14 @@ public class SportTest extends AppTestBase {
         MainActivity main = startMain();
         Activity sport = open(main);
         waitFor(() -> texts(sport).contains("4500") && texts(sport).contains("再走1500步即可领取奖励"));
-        findText(sport.getWindow().getDecorView(), "领取奖励").performClick();
+        findText(root(sport), "领取奖励").performClick();
         assertNull(shadowOf(sport).getNextStartedActivity());
         waitFor(() -> Integer.valueOf(4500).equals(server().getSteps(token).get(String.valueOf(TODAY))));
 
         addSteps(0, 2000);
         Activity reached = open(main);
         waitFor(() -> texts(reached).contains("6500") && texts(reached).contains("今日已达标，去任务中心领取奖励"));
-        findText(reached.getWindow().getDecorView(), "领取奖励").performClick();
+        findText(root(reached), "领取奖励").performClick();
         Activity tasks = startNext(reached);
         waitFor(() -> texts(tasks).contains("贝贝任务"));
 
@@ -95,11 +95,11 @@ public class SportTest extends AppTestBase {
         Activity sport = open(main);
         waitFor(() -> texts(sport).contains("日均 200 步"));
 
-        findText(sport.getWindow().getDecorView(), "近14天").performClick();
+        findText(root(sport), "近14天").performClick();
         waitFor(() -> texts(sport).contains("日均 100 步"));
         assertEquals("2", lastCall("stepnumlist").params.get("type"));
         int loads = calls("stepnumlist").size();
-        findText(sport.getWindow().getDecorView(), "近14天").performClick();
+        findText(root(sport), "近14天").performClick();
         settle();
         assertEquals(loads, calls("stepnumlist").size());
     }

@@ -35,7 +35,7 @@ public class Start extends AppTestBase {
         for (String text : texts(top)) {
             System.out.println("  " + text);
         }
-        View root = top.getWindow().getDecorView();
+        View root = root(top);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {

@@ -82,7 +82,7 @@ public class StepsTest extends AppTestBase {
         walk(150);
         waitFor(() -> texts(sport).contains("50"));
 
-        findText(sport.getWindow().getDecorView(), "设置").performClick();
+        findText(root(sport), "设置").performClick();
         Activity setting = startNext(sport);
         ImageView toggle = setting.findViewById(R.id.sport_switch);
         assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());

@@ -24,7 +24,7 @@ public class TaskCenterTest extends AppTestBase {
         MainActivity main = startMain();
         Router.getInstance().route(main, "router://xexplorer/mine/taskcenter");
         final Activity tasks = startNext(main);
-        final View root = tasks.getWindow().getDecorView();
+        final View root = root(tasks);
         waitFor(() -> findText(root, "上链奖励") != null);
         assertTrue(texts(tasks).contains("0.00"));
 

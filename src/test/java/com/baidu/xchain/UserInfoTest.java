@@ -31,7 +31,7 @@ public class UserInfoTest extends AppTestBase {
         MainActivity main = startMain();
         Router.getInstance().route(main, "router://xexplorer/profile/userinfo");
         final Activity info = startNext(main);
-        final View root = info.getWindow().getDecorView();
+        final View root = root(info);
         waitFor(() -> findText(root, "累计步数") != null);
         RecyclerView list = find(root, RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -69,7 +69,7 @@ public class UserInfoTest extends AppTestBase {
         MainActivity main = startMain();
         Router.getInstance().route(main, "router://xexplorer/profile/setting");
         final Activity setting = startNext(main);
-        waitFor(() -> findText(setting.getWindow().getDecorView(), "已授权") != null);
+        waitFor(() -> findText(root(setting), "已授权") != null);
         assertTrue(texts(setting).containsAll(List.of("设置", "头像", "超级链地址", "未创建", "步数上链")));
     }
 
@@ -79,7 +79,7 @@ public class UserInfoTest extends AppTestBase {
         MainActivity main = startMain();
         Router.getInstance().route(main, "router://xexplorer/profile/contactus");
         final Activity contact = startNext(main);
-        final View root = contact.getWindow().getDecorView();
+        final View root = root(contact);
         waitFor(() -> findText(root, "https://www.xchain.example") != null);
         assertTrue(texts(contact).containsAll(List.of("联系我们", "反馈邮箱", "feedback@company.example",
                 "长按保存二维码，关注超级链公众号")));
@@ -88,6 +88,6 @@ public class UserInfoTest extends AppTestBase {
         Activity web = startNext(contact);
         assertTrue(web instanceof WebViewActivity);
         assertEquals("https://www.xchain.example", web.getIntent().getStringExtra("url"));
-        assertNotNull(findText(web.getWindow().getDecorView(), "官方网站"));
+        assertNotNull(findText(root(web), "官方网站"));
     }
 }

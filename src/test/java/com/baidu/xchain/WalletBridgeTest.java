@@ -6,12 +6,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.baidu.xchain.account.AccountManager;
-import com.baidu.xchain.lcv.WalletManager;
-import com.baidu.xchain.lcv.callback.AccountCallback;
 import com.baidu.xchain.lcv.dialog.InputPwdDialog;
 import com.baidu.xchain.lcv.dialog.SetPwdDialog;
-import com.baidu.xchain.lcv.model.Account;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.webview.WebViewActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -113,16 +109,8 @@ public class WalletBridgeTest extends AppTestBase {
 
     /** Gives the user's wallet account a balance on chain xuper in the wallet library's ledger. */
     private void fund(long amount) throws Exception {
-        Account[] account = new Account[1];
-        new WalletManager(app, AccountManager.getInstance(app).getAccessToken()).createAccount(null, new AccountCallback() {
-            public void onSuccess(Account a) { account[0] = a; }
-            public void onError(int code, String msg) { }
-            public void onFail(int code, String msg) { }
-            public void onTimeout(int code, String msg) { }
-        });
-        waitFor(() -> account[0] != null);
         String ledger = new JSONObject().put("balances", new JSONObject().put("xuper",
-                new JSONObject().put(account[0].getAddress(), amount))).toString();
+                new JSONObject().put(walletAccount().getAddress(), amount))).toString();
         try (FileOutputStream out = new FileOutputStream(new File(new File(app.getFilesDir(), "xchain"), "ledger.json"))) {
             out.write(ledger.getBytes(StandardCharsets.UTF_8));
         }
