@@ -41,9 +41,10 @@ import javax.crypto.spec.SecretKeySpec;
  * per account name under the wallet's folder. The chains' nodes can't be reached here, so
  * balances, transfers and transactions go to a plain ledger, the file {@code ledger.json} in the
  * wallet's folder last opened by {@link #getAccountForAndroid} or {@link #setPwdForAccount}:
- * {@code {"balances":{<bcname>:{<address>:<amount>}},"txs":{<txid>:{…,"status":…}}}}. A transfer
- * is signed with the sender's key and refused unless the key belongs to the sender and the
- * sender's balance covers amount and fee (the fee is spent, the amount credited to the receiver).
+ * {@code {"balances":{<bcname>:{<address>:<amount>}},"txs":{<txid>:{"bcname":…,"status":…}}}}. A
+ * transfer is signed with the sender's key (its id is the hash of what was signed and the
+ * signature) and refused unless the key belongs to the sender and the sender's balance covers
+ * amount and fee (the fee is spent, the amount credited to the receiver).
  */
 public class Mobile_api {
     private static final int CODE_NEED_PASSWORD = 101009;
@@ -162,12 +163,6 @@ public class Mobile_api {
             signer.initSign(privateKey);
             signer.update(payload.getBytes(StandardCharsets.UTF_8));
             byte[] signature = signer.sign();
-            Signature verifier = Signature.getInstance("SHA256withECDSA");
-            verifier.initVerify(publicKey);
-            verifier.update(payload.getBytes(StandardCharsets.UTF_8));
-            if (!verifier.verify(signature)) {
-                return result(CODE_ERROR, "key pair does not match", null);
-            }
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(payload.getBytes(StandardCharsets.UTF_8));
             String txid = hex(digest.digest(signature));
@@ -177,12 +172,6 @@ public class Mobile_api {
             balances.put(to, balanceOf(ledger, bcName, to) + value);
             ledger.getJSONObject("txs").put(txid, new JSONObject()
                     .put("bcname", bcName)
-                    .put("from", from)
-                    .put("to", to)
-                    .put("amount", value)
-                    .put("fee", cost)
-                    .put("desc", desc)
-                    .put("signature", base64(signature))
                     .put("status", STATUS_CONFIRMED));
             write(new File(sWalletDir, LEDGER), ledger.toString());
             return result(0, "ok", new JSONObject().put("txid", txid));

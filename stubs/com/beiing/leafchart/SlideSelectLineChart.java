@@ -40,16 +40,8 @@ public class SlideSelectLineChart extends View {
     private final Path mPath = new Path();
     private final RectF mBubble = new RectF();
 
-    public SlideSelectLineChart(Context context) {
-        this(context, null);
-    }
-
     public SlideSelectLineChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlideSelectLineChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;
         mLinePaint.setColor(LINE_COLOR);
         mLinePaint.setStyle(Paint.Style.STROKE);

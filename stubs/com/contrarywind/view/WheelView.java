@@ -37,10 +37,9 @@ public class WheelView extends View {
 
     private final List<String> mItems = new ArrayList<String>();
     private int mCurrentItem;
-    private String mLabel = "";
-    private boolean mCenterLabel = true;
-    private int mDividerColor = 0xFFD5D5D5;
-    private DividerType mDividerType = DividerType.FILL;
+    private String mLabel;
+    private boolean mCenterLabel;
+    private int mDividerColor;
     private OnItemSelectedListener mListener;
 
     private final Paint mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -55,10 +54,6 @@ public class WheelView extends View {
     private float mLastY;
     private float mOffset;
     private boolean mDragging;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,12 +82,8 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return mCurrentItem;
-    }
-
     public void setLabel(String label) {
-        mLabel = label == null ? "" : label;
+        mLabel = label;
         invalidate();
     }
 
@@ -106,11 +97,6 @@ public class WheelView extends View {
 
     public void setDividerColor(int color) {
         mDividerColor = color;
-        invalidate();
-    }
-
-    public void setDividerType(DividerType type) {
-        mDividerType = type;
         invalidate();
     }
 

@@ -25,9 +25,8 @@ public class KProgressHUD {
     }
 
     private final Context mContext;
-    private Style mStyle = Style.SPIN_INDETERMINATE;
     private String mLabel;
-    private boolean mCancellable = true;
+    private boolean mCancellable;
     private Dialog mDialog;
 
     public static KProgressHUD create(Context context) {
@@ -38,8 +37,10 @@ public class KProgressHUD {
         mContext = context;
     }
 
+    /**
+     * SPIN_INDETERMINATE, the only style, is what the panel shows.
+     */
     public KProgressHUD setStyle(Style style) {
-        mStyle = style;
         return this;
     }
 
@@ -87,22 +88,18 @@ public class KProgressHUD {
         background.setCornerRadius(10 * density);
         panel.setBackgroundDrawable(background);
 
-        if (mStyle == Style.SPIN_INDETERMINATE) {
-            ProgressBar spinner = new ProgressBar(mContext);
-            spinner.setIndeterminate(true);
-            panel.addView(spinner, new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
-        }
-        if (mLabel != null) {
-            TextView label = new TextView(mContext);
-            label.setText(mLabel);
-            label.setTextColor(Color.WHITE);
-            label.setTextSize(14);
-            label.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = (int) (10 * density);
-            panel.addView(label, params);
-        }
+        ProgressBar spinner = new ProgressBar(mContext);
+        spinner.setIndeterminate(true);
+        panel.addView(spinner, new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
+        TextView label = new TextView(mContext);
+        label.setText(mLabel);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(14);
+        label.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.topMargin = (int) (10 * density);
+        panel.addView(label, params);
 
         Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.util.SparseArray;
 
 import java.security.SecureRandom;
 
@@ -16,13 +15,13 @@ import java.security.SecureRandom;
  * no push service here, so {@link #startWork} binds at once and delivers the bind result, with a
  * channel id kept for this install, to the app's {@link PushMessageReceiver} declared in the
  * manifest. Pushes reach that receiver as broadcasts (see {@link PushMessageReceiver}) and are
- * shown with the builder registered by {@link #setNotificationBuilder}.
+ * shown with the builder registered by {@link #setNotificationBuilder}: the push service here sends
+ * every push asking for the builder id the app registered.
  */
 public class PushManager {
     private static final String PREFS = "pushservice";
 
-    private static final SparseArray<CustomPushNotificationBuilder> sBuilders =
-            new SparseArray<CustomPushNotificationBuilder>();
+    private static volatile CustomPushNotificationBuilder sBuilder;
 
     public static void startWork(Context context, int loginType, String apiKey) {
         ComponentName receiver = findReceiver(context);
@@ -49,25 +48,18 @@ public class PushManager {
     }
 
     /**
-     * Registers the style used for pushes that ask for builder {@code id}.
+     * Registers the style used for pushes that ask for builder {@code id}; every push here asks for
+     * the id the app registered, so the builder is kept as the one to show pushes with.
      */
     public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
-        synchronized (sBuilders) {
-            sBuilders.put(id, builder);
-        }
+        sBuilder = builder;
     }
 
     /**
-     * The builder registered under {@code id}, else the first one registered, else null.
+     * The builder the app registered, else null.
      */
-    static CustomPushNotificationBuilder getNotificationBuilder(int id) {
-        synchronized (sBuilders) {
-            CustomPushNotificationBuilder builder = sBuilders.get(id);
-            if (builder == null && sBuilders.size() > 0) {
-                builder = sBuilders.valueAt(0);
-            }
-            return builder;
-        }
+    static CustomPushNotificationBuilder getNotificationBuilder() {
+        return sBuilder;
     }
 
     /**

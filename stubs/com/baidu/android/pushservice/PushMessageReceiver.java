@@ -15,21 +15,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the maker's push SDK (com.baidu.android.pushservice.PushMessageReceiver): the
  * receiver that the app extends and declares in its manifest. A push reaches it as the push
  * service would deliver it, an explicit broadcast to the receiver:
- * {@link #ACTION_NOTIFICATION} with {@link #EXTRA_TITLE}, {@link #EXTRA_DESCRIPTION},
- * {@link #EXTRA_CUSTOM_CONTENT} (and optionally {@link #EXTRA_BUILDER_ID}) is shown as a
- * notification built by the registered {@link CustomPushNotificationBuilder} and reported through
- * {@link #onNotificationArrived}; a tap on it through {@link #onNotificationClicked}.
- * {@link #ACTION_MESSAGE} with {@link #EXTRA_MESSAGE} and {@link #EXTRA_CUSTOM_CONTENT} goes to
- * {@link #onMessage}.
+ * {@link #ACTION_NOTIFICATION} with {@link #EXTRA_TITLE}, {@link #EXTRA_DESCRIPTION} and
+ * {@link #EXTRA_CUSTOM_CONTENT} is shown as a notification built by the builder the app registered
+ * (every push here asks for that builder) and reported through {@link #onNotificationArrived}; a
+ * tap on it through {@link #onNotificationClicked}. The other callbacks are the SDK's abstract
+ * methods that the app overrides; nothing here delivers them but the bind result.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION = "com.baidu.android.pushservice.action.NOTIFICATION";
-    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_DESCRIPTION = "description";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
-    public static final String EXTRA_MESSAGE = "message";
-    public static final String EXTRA_BUILDER_ID = "builder_id";
 
     static final String ACTION_BIND = "com.baidu.android.pushservice.action.BIND";
     static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.NOTIFICATION_CLICK";
@@ -72,11 +68,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             onBind(context, intent.getIntExtra(EXTRA_ERROR_CODE, 0), intent.getStringExtra(EXTRA_APP_ID),
                     intent.getStringExtra(EXTRA_USER_ID), intent.getStringExtra(EXTRA_CHANNEL_ID),
                     intent.getStringExtra(EXTRA_REQUEST_ID));
-        } else if (ACTION_MESSAGE.equals(action)) {
-            onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), customContent);
         } else if (ACTION_NOTIFICATION.equals(action)) {
-            CustomPushNotificationBuilder builder =
-                    PushManager.getNotificationBuilder(intent.getIntExtra(EXTRA_BUILDER_ID, 0));
+            CustomPushNotificationBuilder builder = PushManager.getNotificationBuilder();
             if (builder != null) {
                 int id = sNotificationId.getAndIncrement();
                 Intent click = new Intent(ACTION_NOTIFICATION_CLICK)

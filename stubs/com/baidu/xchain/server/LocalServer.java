@@ -281,7 +281,7 @@ public class LocalServer {
 
     /**
      * Makes the user's chain account once: a BIP-39 mnemonic (security_grade 3, the app's strong
-     * grade, gives 24 words, any other grade 12) and an address derived from its seed.
+     * grade, gives 24 words, any other grade 12) and an address derived from its entropy.
      */
     private Object register(Map<String, String> params, ServerUser user) {
         if (user.address != null) {
@@ -290,8 +290,7 @@ public class LocalServer {
         byte[] entropy = new byte["3".equals(params.get("security_grade")) ? 32 : 16];
         new SecureRandom().nextBytes(entropy);
         String mnemonic = MnemonicUtils.generateMnemonic(entropy);
-        byte[] seed = MnemonicUtils.generateSeed(mnemonic, "");
-        user.address = hex(Arrays.copyOf(sha256(seed), 20));
+        user.address = hex(Arrays.copyOf(sha256(entropy), 20));
         return one(map("haveRegister", false, "address", user.address, "mnemonic", mnemonic));
     }
 

@@ -16,16 +16,15 @@ import java.util.Calendar;
 public class TimePickerBuilder {
     private final Context mContext;
     private final OnTimeSelectListener mListener;
-    private Calendar mDate = Calendar.getInstance();
+    private Calendar mDate;
     private Calendar mStartDate;
     private Calendar mEndDate;
     private int mLayoutRes;
     private CustomListener mCustomListener;
-    private boolean[] mType = new boolean[]{true, true, true, false, false, false};
-    private boolean mCenterLabel = true;
-    private String[] mLabels = new String[]{"", "", "", "", "", ""};
-    private int mDividerColor = 0xFFD5D5D5;
-    private WheelView.DividerType mDividerType = WheelView.DividerType.FILL;
+    private boolean[] mType;
+    private boolean mCenterLabel;
+    private String[] mLabels;
+    private int mDividerColor;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         mContext = context;
@@ -50,7 +49,7 @@ public class TimePickerBuilder {
     }
 
     /**
-     * The layout holding the wheels (ids year, month, day, hour, min, second), handed to
+     * The layout holding the wheels (ids year and month), handed to
      * {@code listener} once inflated.
      */
     public TimePickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
@@ -60,7 +59,8 @@ public class TimePickerBuilder {
     }
 
     /**
-     * Which of year, month, day, hour, minute and second are picked.
+     * Which of year, month, day, hour, minute and second are picked; only year and month have
+     * wheels here.
      */
     public TimePickerBuilder setType(boolean[] type) {
         mType = type;
@@ -86,13 +86,15 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /**
+     * FILL, the only type, is how the wheel draws its dividers.
+     */
     public TimePickerBuilder setDividerType(WheelView.DividerType dividerType) {
-        mDividerType = dividerType;
         return this;
     }
 
     public TimePickerView build() {
         return new TimePickerView(mContext, mListener, mDate, mStartDate, mEndDate, mLayoutRes, mCustomListener,
-                mType, mCenterLabel, mLabels, mDividerColor, mDividerType);
+                mType, mCenterLabel, mLabels, mDividerColor);
     }
 }

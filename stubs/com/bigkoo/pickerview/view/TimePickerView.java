@@ -21,16 +21,15 @@ import java.util.Locale;
 
 /**
  * Stand-in for Android-PickerView (com.bigkoo.pickerview.view.TimePickerView): a dialog at the
- * bottom of the screen holding the custom layout, whose wheels (ids {@code year}, {@code month},
- * {@code day}, {@code hour}, {@code min}, {@code second}) it fills for the picked types within the
- * range, starting at the given date; each wheel's values follow the wheels before it (e.g. the
- * months of the range's first year start at its first month). {@link #returnData()} hands the
- * wheels' time to the listener.
+ * bottom of the screen holding the custom layout, whose year and month wheels (ids {@code year},
+ * {@code month}; the app picks no other part of the time) it fills for the picked types within the
+ * range, starting at the given date; the months follow the year (those of the range's first year
+ * start at its first month, those of its last year end at its last). {@link #returnData()} hands
+ * the wheels' month, at its first day, to the listener.
  */
 public class TimePickerView {
-    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
-            Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
-    private static final String[] WHEEL_IDS = {"year", "month", "day", "hour", "min", "second"};
+    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH};
+    private static final String[] WHEEL_IDS = {"year", "month"};
 
     private final OnTimeSelectListener mListener;
     private final Calendar mStartDate;
@@ -39,7 +38,7 @@ public class TimePickerView {
     private final Dialog mDialog;
     private final WheelView[] mWheels = new WheelView[FIELDS.length];
     /**
-     * The picked value of each field (month zero-based, as Calendar has it).
+     * The picked year and month (zero-based, as Calendar has it).
      */
     private final int[] mValues = new int[FIELDS.length];
     /**
@@ -49,20 +48,16 @@ public class TimePickerView {
 
     public TimePickerView(Context context, OnTimeSelectListener listener, Calendar date, Calendar startDate,
                           Calendar endDate, int layoutRes, CustomListener customListener, boolean[] type,
-                          boolean centerLabel, String[] labels, int dividerColor,
-                          WheelView.DividerType dividerType) {
+                          boolean centerLabel, String[] labels, int dividerColor) {
         mListener = listener;
-        mStartDate = startDate != null ? startDate : dateOf(1900, 0, 1, 0, 0, 0);
-        mEndDate = endDate != null ? endDate : dateOf(2100, 11, 31, 23, 59, 59);
+        mStartDate = startDate;
+        mEndDate = endDate;
 
         mContentView = LayoutInflater.from(context).inflate(layoutRes, null);
         for (int i = 0; i < FIELDS.length; i++) {
             mValues[i] = date.get(FIELDS[i]);
             int id = context.getResources().getIdentifier(WHEEL_IDS[i], "id", context.getPackageName());
-            View wheel = id == 0 ? null : mContentView.findViewById(id);
-            if (!(wheel instanceof WheelView)) {
-                continue;
-            }
+            View wheel = mContentView.findViewById(id);
             if (!type[i]) {
                 wheel.setVisibility(View.GONE);
                 continue;
@@ -72,7 +67,6 @@ public class TimePickerView {
             mWheels[i].setLabel(labels[i]);
             mWheels[i].isCenterLabel(centerLabel);
             mWheels[i].setDividerColor(dividerColor);
-            mWheels[i].setDividerType(dividerType);
             mWheels[i].setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
@@ -82,9 +76,7 @@ public class TimePickerView {
             });
         }
         fillWheels(0);
-        if (customListener != null) {
-            customListener.customLayout(mContentView);
-        }
+        customListener.customLayout(mContentView);
 
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,63 +98,41 @@ public class TimePickerView {
     }
 
     /**
-     * Hands the wheels' time to the listener.
+     * Hands the wheels' month, at its first day, to the listener.
      */
     public void returnData() {
-        Calendar picked = dateOf(mValues[0], mValues[1], mValues[2], mValues[3], mValues[4], mValues[5]);
+        Calendar picked = Calendar.getInstance();
+        picked.clear();
+        picked.set(mValues[0], mValues[1], 1);
         mListener.onTimeSelect(picked.getTime(), mContentView);
     }
 
     /**
-     * Recomputes each field from {@code from} on: its values run from the field's natural first to
-     * last value, narrowed to the range where the fields before it sit on the range's first or
-     * last time; the picked value is kept within them.
+     * Recomputes the fields from {@code from} on: the years run over the range; the months from
+     * January to December, narrowed to the range in its first and last year. The picked value is
+     * kept within them.
      */
     private void fillWheels(int from) {
         for (int i = from; i < FIELDS.length; i++) {
-            int min;
-            int max;
-            if (i == 0) {
-                min = mStartDate.get(Calendar.YEAR);
-                max = mEndDate.get(Calendar.YEAR);
-            } else if (i == 2) {
-                min = 1;
-                max = dateOf(mValues[0], mValues[1], 1, 0, 0, 0).getActualMaximum(Calendar.DAY_OF_MONTH);
-            } else {
-                min = 0;
-                max = i == 1 ? 11 : i == 3 ? 23 : 59;
+            int min = i == 0 ? mStartDate.get(Calendar.YEAR) : 0;
+            int max = i == 0 ? mEndDate.get(Calendar.YEAR) : 11;
+            if (i == 1 && mValues[0] == mStartDate.get(Calendar.YEAR)) {
+                min = mStartDate.get(Calendar.MONTH);
             }
-            boolean atStart = true;
-            boolean atEnd = true;
-            for (int j = 0; j < i; j++) {
-                atStart &= mValues[j] == mStartDate.get(FIELDS[j]);
-                atEnd &= mValues[j] == mEndDate.get(FIELDS[j]);
-            }
-            if (atStart) {
-                min = Math.max(min, mStartDate.get(FIELDS[i]));
-            }
-            if (atEnd) {
-                max = Math.min(max, mEndDate.get(FIELDS[i]));
+            if (i == 1 && mValues[0] == mEndDate.get(Calendar.YEAR)) {
+                max = mEndDate.get(Calendar.MONTH);
             }
             mValues[i] = Math.max(min, Math.min(mValues[i], max));
             mMins[i] = min;
             if (mWheels[i] != null) {
                 List<String> items = new ArrayList<String>();
                 for (int value = min; value <= max; value++) {
-                    // Months are shown from 1; all but the year with two digits.
-                    items.add(i == 0 ? String.valueOf(value)
-                            : String.format(Locale.US, "%02d", i == 1 ? value + 1 : value));
+                    // Months are shown from 1, with two digits.
+                    items.add(i == 0 ? String.valueOf(value) : String.format(Locale.US, "%02d", value + 1));
                 }
                 mWheels[i].setItems(items);
                 mWheels[i].setCurrentItem(mValues[i] - min);
             }
         }
-    }
-
-    private static Calendar dateOf(int year, int month, int day, int hour, int minute, int second) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day, hour, minute, second);
-        return calendar;
     }
 }

@@ -48,7 +48,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
     /**
      * A day as yyyyMMdd, e.g. 20240131.
      */
-    public static int dateOf(Calendar day) {
+    private static int dateOf(Calendar day) {
         return day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
     }
 

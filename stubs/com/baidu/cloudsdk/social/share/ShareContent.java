@@ -4,20 +4,18 @@ import android.net.Uri;
 
 /**
  * Stand-in for the maker's share SDK (com.baidu.cloudsdk.social.share.ShareContent), under the
- * names ShareHelper calls: what is shared (title, text, image, link).
+ * names ShareHelper calls: what is shared (title, text, link). The share sheet takes no image or
+ * source, so those are accepted and not kept.
  */
 public class ShareContent {
     private final String mTitle;
     private final String mContent;
-    private final String mImageUri;
     private Uri mLinkPrefix;
-    private String mSource;
     private String mLinkUrl;
 
     public ShareContent(String title, String content, String imageUri) {
         mTitle = title;
         mContent = content;
-        mImageUri = imageUri;
     }
 
     /**
@@ -31,7 +29,6 @@ public class ShareContent {
      * Sets the app's share source value.
      */
     public void f(String source) {
-        mSource = source;
     }
 
     /**
