@@ -18,8 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the step-counter library (cn.bluemobi.dylan.step.StepCounter): reads the device's
  * step-counter sensor ({@link Sensor#TYPE_STEP_COUNTER}, steps since boot) and adds the steps
  * taken since its previous reading to today's count in {@link StepDbHelper}. Today's count starts
- * from the day's first reading; a reading below the previous one means the device restarted, so
- * it counts in full. Listeners are told each new count on the main thread.
+ * from the day's first reading, and again from the first reading after a {@link #stop}; a reading
+ * below the previous one means the device restarted, so it counts in full. Listeners are told each
+ * new count on the main thread.
  */
 public class StepCounter implements SensorEventListener {
     private static final String PREFS = "step_counter";
@@ -68,6 +69,8 @@ public class StepCounter implements SensorEventListener {
         SensorManager manager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         manager.unregisterListener(this);
         mRunning = false;
+        // Nothing is counted while stopped: the first reading after a restart is the new start.
+        mPrefs.edit().remove(KEY_LAST_VALUE).apply();
     }
 
     boolean isRunning() {

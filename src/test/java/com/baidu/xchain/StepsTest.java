@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.ImageView;
 
+import com.baidu.android.cf.container.ContainerActivity;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.StepUploader;
@@ -14,7 +15,10 @@ import cn.bluemobi.dylan.step.utils.StepDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -73,29 +77,45 @@ public class StepsTest extends AppTestBase {
         assertEquals(1, syncs(token));
     }
 
-    /** Job 10: the sport setting switch stops counting and starts it again. */
+    /**
+     * Job 10: the sport setting switch stops counting and starts it again from its next reading;
+     * the sport page, shown again, follows the steps.
+     */
     @Test
+    @Config(qualifiers = "h1000dp")
     public void settingSwitchStopsAndRestartsCounting() {
         signIn();
-        Activity sport = openSport(startMain());
+        MainActivity main = startMain();
+        settle();
+        Router.getInstance().route(main, "router://xexplorer/sport/information");
+        ActivityController<ContainerActivity> page =
+                Robolectric.buildActivity(ContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity sport = page.get();
         walk(100);
-        walk(150);
-        waitFor(() -> texts(sport).contains("50"));
+        walk(1100);
+        waitFor(() -> texts(sport).contains("1000"));
 
         findText(root(sport), "设置").performClick();
+        page.pause().stop();
         Activity setting = startNext(sport);
         ImageView toggle = setting.findViewById(R.id.sport_switch);
         assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(R.drawable.off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        walk(400);
+        walk(1600);
         settle();
-        assertTrue(texts(sport).contains("50"));
+        assertTrue(texts(sport).contains("步数：1000"));
 
         toggle.performClick();
         assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        walk(600);
-        waitFor(() -> texts(sport).contains("500"));
+        walk(1600);
+        walk(1700);
+        waitFor(() -> texts(sport).contains("步数：1100"));
+
+        setting.finish();
+        page.restart().resume();
+        walk(1800);
+        waitFor(() -> texts(sport).contains("1200") && texts(sport).contains("步数：1200"));
     }
 
     private static Activity openSport(Activity from) {

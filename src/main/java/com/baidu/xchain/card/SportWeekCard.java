@@ -134,8 +134,10 @@ public class SportWeekCard extends CardBase {
   protected void onAttached() {
     super.onAttached();
     // Registered from attach until destroy, so updates come in even while hidden, unlike
-    // SportInfoCard.
-    org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    // SportInfoCard; attached again when the page is shown again, it is registered once.
+    if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+      org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
   }
 
   @Override

@@ -104,7 +104,7 @@ public class XRecyclerView extends RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             ViewHolder holder = getChildViewHolder(getChildAt(i));
             if (holder instanceof CardViewHolder) {
-                mAdapter.showCardHolder(holder);
+                mAdapter.attachCardHolder((CardViewHolder) holder);
             }
         }
     }
