@@ -7,6 +7,7 @@ import com.baidu.android.prometheus.Prometheus;
 import com.baidu.xchain.card.CardFactory;
 import com.baidu.xchain.container.ContainerFactory;
 import com.baidu.xchain.image.GlideImageLoader;
+import com.baidu.xchain.information.InformationReadedHelper;
 import com.baidu.xchain.router.AppRouteHandler;
 import com.baidu.xchain.router.Router;
 
@@ -57,6 +58,9 @@ public class App extends Application {
 
         //应用打开方式统一进行入口管理
         Router.getInstance().addHandler(new AppRouteHandler());
+
+        // Made at start, so its asynchronous load of the read news ends before the feed binds.
+        InformationReadedHelper.getInstance(getApplicationContext());
 
 
     }

@@ -69,6 +69,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
         settle();
         assertEquals(next.getString(R.string.login), ((TextView) next.findViewById(R.id.loginbtn)).getText().toString());
+        assertFalse(texts(next).contains(next.getString(R.string.profile_asset)));
     }
 
     /** Job 2: refusing the agreement closes the page and leaves the user not agreed. */

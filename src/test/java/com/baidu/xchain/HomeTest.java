@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.android.cf.card.base.recyclerview.XRecyclerView;
-import com.baidu.xchain.information.InformationReadedHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +60,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 18: a tapped news item turns grey, opens its page, and is still read after a restart. */
+    /** Job 18: a tapped news item turns grey, opens its page, and shows read from the first bind after a restart. */
     @Test
     public void tappedNewsTurnsGreyAndStaysReadAfterRestart() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,10 +76,8 @@ public class HomeTest extends AppTestBase {
 
         RuntimeEnvironment.getApplication().onCreate();
         final View again = root(startMain());
-        waitFor(() -> findText(again, NEWS) != null
-                && InformationReadedHelper.getInstance(RuntimeEnvironment.getApplication()).isRead(NEWS_LINK));
-        pull(list(again));
-        waitFor(() -> findText(again, NEWS).getCurrentTextColor() == 0xff999999);
+        waitFor(() -> findText(again, NEWS) != null);
+        assertEquals(0xff999999, findText(again, NEWS).getCurrentTextColor());
         assertEquals(0xff333333, findText(again, "一文读懂区块链的共识机制").getCurrentTextColor());
     }
 

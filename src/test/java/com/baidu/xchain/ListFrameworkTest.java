@@ -35,7 +35,7 @@ public class ListFrameworkTest extends AppTestBase {
         assertEquals("开放日报名已开启", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 20: load more while hasNextPage, then pull to refresh back to the first page. */
+    /** Job 20: load more while hasNextPage, then pull to refresh back to the first page and page again. */
     @Test
     public void loadMoreThenPullToRefresh() {
         MainActivity main = startMain();
@@ -55,10 +55,7 @@ public class ListFrameworkTest extends AppTestBase {
         HomeTest.pull(list);
         waitFor(() -> pages(1) == 2 && list.getAdapter().getItemCount() == firstPage);
         list.scrollToPosition(firstPage - 1);
-        settle();
-        // Refresh leaves the footer at "no more" (meant), so no further page is asked for.
-        assertNotNull(findText(root, main.getString(R.string.view_load_no_more)));
-        assertEquals(1, pages(2));
+        waitFor(() -> pages(2) == 2);
     }
 
     /** Job 20: a failed first load shows the failure view; its retry reloads, here into the empty state. */

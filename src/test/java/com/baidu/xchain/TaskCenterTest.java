@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The task centre: reward bubbles and task items. */
@@ -30,6 +31,7 @@ public class TaskCenterTest extends AppTestBase {
 
         clickRow(findText(root, "上链奖励"));
         waitFor(() -> findText(root, "5.00") != null);
+        assertNull(findText(root, "上链奖励"));
         assertEquals("onchain", lastCall("reward").params.get("id"));
         assertEquals(0, new BigDecimal(5).compareTo(server().getBalances(token).get("XuperBeiBei")));
 

@@ -41,9 +41,8 @@ public class BeiBeiGetCard extends CardBase {
     protected void bindData(CommonItemInfo itemInfo, int position) {
        final BeiBeiGetCardInfo itemData = (BeiBeiGetCardInfo) itemInfo.getItemData();
         assetText.setText(itemData.getAsset());
-        // With no bubbles the adapter is not replaced, so a reused view keeps the previous item's
-        // bubbles.
-        if (itemData.getBubbles() != null && ! itemData.getBubbles().isEmpty()) {
+        // An empty list leaves no bubbles; with none given at all the adapter is not replaced.
+        if (itemData.getBubbles() != null) {
             waterView.setWaterAdapter(new WaterView.WaterAdapter() {
                 @Override
                 public int getCount() {

@@ -38,7 +38,7 @@ public class InformationReadedHelper {
         database = DatabaseManager.getInstance(context.getApplicationContext(), InformationReadedDatabase.class);
         table = new InformationReadedTable();
         // The initial load is asynchronous, so isRead can return false for stored ids until the
-        // query callback has run.
+        // query callback has run; App makes the helper at start so that it has run by the first bind.
         loadReaded();
     }
 

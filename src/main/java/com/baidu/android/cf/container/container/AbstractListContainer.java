@@ -443,11 +443,14 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
                     mPageIndex++;
                 }
                 break;
-            // Refresh replaces items even when data is empty, and the footer state is left as it
-            // was.
+            // Refresh replaces items even when data is empty; a non-empty page resets the footer
+            // as a reload does, so paging starts again.
             case PULL_TO_REFRESH_REQUEST: {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mAdapter.setItems(data);
+                if (!data.isEmpty()) {
+                    mLoadMoreFooterView.showNormal();
+                }
                 mPageIndex++;
             }
             break;
