@@ -8,6 +8,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@link #ACTION_NOTIFICATION} with {@link #EXTRA_TITLE}, {@link #EXTRA_DESCRIPTION} and
  * {@link #EXTRA_CUSTOM_CONTENT} is shown as a notification built by the builder the app registered
  * (every push here asks for that builder) and reported through {@link #onNotificationArrived}; a
- * tap on it through {@link #onNotificationClicked}. The other callbacks are the SDK's abstract
+ * tap on it through {@link #onNotificationClicked}, and it opens the app's launch activity with each
+ * key of the custom content JSON as a string extra. The other callbacks are the SDK's abstract
  * methods that the app overrides; nothing here delivers them but the bind result.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -87,6 +92,19 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             onNotificationArrived(context, title, description, customContent);
         } else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
             onNotificationClicked(context, title, description, customContent);
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (launch != null) {
+                try {
+                    JSONObject extras = new JSONObject(customContent == null ? "" : customContent);
+                    for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        launch.putExtra(key, extras.getString(key));
+                    }
+                } catch (JSONException e) {
+                    // not JSON: the app opens with no extras
+                }
+                context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.xchain;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -60,7 +61,7 @@ public class PushTest extends AppTestBase {
 
     /**
      * Job 17: a delivered push shows a notification and refreshes the unread count; a tap on it marks
-     * its message read, unless its payload does not ask for that.
+     * its message read, unless its payload does not ask for that, and opens the app at its route.
      */
     @Test
     public void pushNotifiesAndTapReads() throws Exception {
@@ -72,7 +73,8 @@ public class PushTest extends AppTestBase {
         settle();
         assertEquals("0", badge.getText().toString());
 
-        Notification notification = deliver("兑换成功", "{\"setReaded\":true,\"msgId\":\"1\"}");
+        Notification notification = deliver("兑换成功", "{\"setReaded\":true,\"msgId\":\"1\",\"func\":\"router\","
+                + "\"scheme\":\"router://xexplorer/profile/contactus\"}");
         assertEquals("兑换成功", notification.extras.getString(Notification.EXTRA_TITLE));
         waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 
@@ -80,6 +82,8 @@ public class PushTest extends AppTestBase {
         waitFor(() -> "0".equals(badge.getText().toString()));
         assertEquals("1", lastCall("setread").params.get("id"));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        Activity contact = startNext(startMain(shadowOf(main.getApplication()).getNextStartedActivity()));
+        waitFor(() -> texts(contact).contains("400-000-0000"));
 
         deliver("other", "{\"msgId\":\"1\"}").contentIntent.send();
         settle();
