@@ -17,12 +17,13 @@ import com.baidu.passsdk.PassManager;
 import com.baidu.passsdk.PassUserInfo;
 import com.baidu.xchain.account.AccountManager;
 import com.baidu.xchain.config.BaseConfigURL;
-import com.baidu.xchain.lcv.WalletManager;
-import com.baidu.xchain.lcv.callback.AccountCallback;
 import com.baidu.xchain.lcv.model.Account;
+import com.baidu.xchain.lcv.model.Result;
 import com.baidu.xchain.requester.ObjectRequest;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.utils.SettingsPreferences;
+
+import mobile_api.Mobile_api;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -243,17 +245,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The signed-in user's wallet account, once its payment password is set. */
+    /** The signed-in user's wallet account, once its payment password is set (the setting ends off the main thread). */
     protected static Account walletAccount() {
         Context app = RuntimeEnvironment.getApplication();
-        Account[] account = new Account[1];
-        new WalletManager(app, AccountManager.getInstance(app).getAccessToken()).createAccount(null, new AccountCallback() {
-            public void onSuccess(Account a) { account[0] = a; }
-            public void onError(int code, String msg) { }
-            public void onFail(int code, String msg) { }
-            public void onTimeout(int code, String msg) { }
-        });
-        waitFor(() -> account[0] != null);
-        return account[0];
+        String dir = new File(app.getFilesDir(), "xchain").getAbsolutePath() + "/";
+        String name = AccountManager.getInstance(app).getAccessToken();
+        Result[] result = new Result[1];
+        waitFor(() -> (result[0] = Result.parse(Mobile_api.getAccountForAndroid(dir, name))).getCode() == 0);
+        return Account.fromJson(result[0].getData());
     }
 }
