@@ -1,9 +1,21 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.baidu.android.cf.container.ContainerActivity;
@@ -18,10 +30,12 @@ import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.ui.UserProlActivity;
 import com.baidu.xchain.utils.NetworkUtils;
 import com.baidu.xchain.utils.SettingsPreferences;
+import com.baidu.xchain.view.LoadingAndFailWidget;
 import com.baidu.xchain.view.LogoutDialog;
 import com.baidu.xchain.view.UnusualAccountDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,19 +43,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 2: sign-in from the mine tab, agreement, payment password twice, wallet; sign-out. */
+    /** Job 2: sign-in from the mine tab, agreement, payment password twice, wallet; sign-out; the next sign-in's spinner shows on its own screen. */
     @Test
     public void signInAgreeCreatesWalletAndSignOutClearsIt() throws Exception {
         MainActivity main = startSignedOutMain();
@@ -70,12 +90,18 @@ public class AccountTest extends AppTestBase {
         settle();
         assertEquals(next.getString(R.string.login), ((TextView) next.findViewById(R.id.loginbtn)).getText().toString());
         assertFalse(texts(next).contains(next.getString(R.string.profile_asset)));
+
+        tapLoginButton(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
-    /** Job 2: refusing the agreement closes the page and leaves the user not agreed. */
+    /** Job 2: a signed-out start asks for no account; refusing the agreement closes the page and leaves the user not agreed. */
     @Test
     public void refusingAgreementLeavesUserNotAgreed() {
         MainActivity main = startSignedOutMain();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(calls("usercenter").isEmpty());
         tapLoginButton(main);
         Activity prol = startNextWhenAsked(main);
         prol.findViewById(R.id.refuse).performClick();
@@ -83,6 +109,32 @@ public class AccountTest extends AppTestBase {
         settle();
         assertFalse(AccountManager.getInstance(app).isAgreed());
         assertFalse(hasCall("useragree", null, null));
+    }
+
+    /** Job 2: the agreement page stays shown when only a part of it fails, and every certificate error is refused. */
+    @Test
+    public void agreementPageErrors() {
+        Activity prol = Robolectric.buildActivity(UserProlActivity.class).setup().get();
+        WebView web = prol.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        LoadingAndFailWidget widget = prol.findViewById(R.id.failwidget);
+        client.onReceivedHttpError(web, request(false), null);
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedHttpError(web, request(false), null);
+        assertEquals(0, widget.getState());
+        client.onReceivedHttpError(web, request(true), null);
+        assertEquals(2, widget.getState());
+
+        List<String> answers = new ArrayList<>();
+        SslCertificate certificate = new SslCertificate("portal.example", "issuer", new Date(), new Date());
+        client.onReceivedSslError(web, handler(answers, "first"), new SslError(SslError.SSL_UNTRUSTED, certificate, "https://portal.example/"));
+        client.onReceivedSslError(web, handler(answers, "second"), new SslError(SslError.SSL_EXPIRED, certificate, "https://portal.example/"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("first cancel", "second cancel"), answers);
     }
 
     /** Job 3: the route gates: sign-in, agreement page, unusual-account dialog, then the screen. */
@@ -227,6 +279,24 @@ public class AccountTest extends AppTestBase {
             }
         }
         return false;
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://portal.example/favicon.ico"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    private static SslErrorHandler handler(List<String> answers, String name) {
+        return new SslErrorHandler() {
+            public void proceed() { answers.add(name + " proceed"); }
+            public void cancel() { answers.add(name + " cancel"); }
+        };
     }
 
     private ObjectRequest request(String action, String[] outcome, boolean tamper) {

@@ -1,24 +1,32 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.android.cf.card.base.RecycledViewPools;
 import com.baidu.android.cf.card.base.recyclerview.XRecyclerView;
+import com.baidu.android.cf.container.ContainerActivity;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.server.LocalServer;
 import com.baidu.xchain.view.LoadingAndFailWidget;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ListFrameworkTest extends AppTestBase {
     private static final String LAST_NEWS = "超级链钱包安全白皮书发布";
@@ -74,6 +82,22 @@ public class ListFrameworkTest extends AppTestBase {
         failed.performClick();
         waitFor(() -> findText(root, messages.getString(R.string.view_load_empty)) != null);
         assertNull(HomeTest.list(root));
+    }
+
+    /** A list shares its screen's pool of views while the screen lives; a closed screen gives it up. */
+    @Test
+    public void closedScreenGivesUpItsPool() {
+        signIn();
+        MainActivity main = startMain();
+        Router.getInstance().route(main, "router://xexplorer/asset/exchange");
+        ActivityController<ContainerActivity> exchange = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> HomeTest.list(root(exchange.get())) != null);
+        RecyclerView.RecycledViewPool pool = HomeTest.list(root(exchange.get())).getRecycledViewPool();
+        assertSame(pool, RecycledViewPools.getInstance().getPool(exchange.get()));
+        exchange.get().finish();
+        exchange.pause().stop().destroy();
+        assertNotSame(pool, RecycledViewPools.getInstance().getPool(exchange.get()));
     }
 
     /** Home pages asked for in this test. */

@@ -1,11 +1,14 @@
 package com.baidu.xchain;
 
 import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
 
 import com.baidu.android.cf.card.base.CardRegistry;
 import com.baidu.android.cf.card.base.CommonItemInfo;
 import com.baidu.android.cf.card.creator.CardLayout;
 import com.baidu.android.cf.card.creator.ErrorCardCreator;
+import com.baidu.android.prometheus.component.ConstraintLayoutComponent;
 import com.baidu.appsearch.phdatabase.DatabaseConfig;
 import com.baidu.appsearch.phdatabase.DatabaseManager;
 import com.baidu.appsearch.phdatabase.OperationCallback;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RulesTest extends AppTestBase {
 
-    /** TemplateBuilder.render fills set placeholders, leaves those given an empty value, and a missing asset renders empty. */
+    /** TemplateBuilder.render fills set placeholders with their values as given, leaves those given an empty value, and a missing asset renders empty. */
     @Test
     public void templateRender() {
         Context app = RuntimeEnvironment.getApplication();
@@ -40,10 +43,15 @@ public class RulesTest extends AppTestBase {
         assertFalse(shown.contains("<%="));
         assertTrue(TemplateBuilder.create(app, "myassets_container_json").put("hasRightBtn", "").render()
                 .contains("<%=hasRightBtn%>"));
+        assertTrue(TemplateBuilder.create(app, "myassets_container_json").put("hasRightBtn", "$1\\").render()
+                .contains("\"hasRightBtn\": $1\\"));
         assertEquals("", TemplateBuilder.create(app, "no_such_json").put("a", "b").render());
     }
 
-    /** The database engine inserts rows (writing back the generated key), reads them into entities, and rejects an empty insert. */
+    /**
+     * The database engine inserts rows (writing back the generated key, here an int), reads them into
+     * entities (boxed fields too), and rejects an empty insert and a row that breaks a key.
+     */
     @Test
     public void databaseInsertAndQuery() {
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication(), Db.class);
@@ -64,11 +72,16 @@ public class RulesTest extends AppTestBase {
         db.insert().setTableDef(new Rows()).setCallback(done).insert(a, null, b);
         waitFor(() -> outcome.size() == 1);
         assertEquals("ok", outcome.get(0));
-        assertEquals(1L, a.id);
-        assertEquals(2L, b.id);
+        assertEquals(1, a.id);
+        assertEquals(2, b.id);
         db.insert().setTableDef(new Rows()).setCallback(done).insert();
         waitFor(() -> outcome.size() == 2);
         assertEquals(2, outcome.get(1));
+        db.insert().setTableDef(new Names()).setCallback(done).insert(a);
+        waitFor(() -> outcome.size() == 3);
+        db.insert().setTableDef(new Names()).setCallback(done).insert(new Row("steps", 1, 0));
+        waitFor(() -> outcome.size() == 4);
+        assertEquals(Arrays.asList("ok", 1), outcome.subList(2, 4));
 
         final List<Row> read = new ArrayList<>();
         db.query().setTable(new Rows()).setCallback(new QueryCallback<Row>() {
@@ -82,10 +95,26 @@ public class RulesTest extends AppTestBase {
                 outcome.add(errorCode);
             }
         }).execute();
-        waitFor(() -> read.size() == 2 || outcome.size() > 2);
+        waitFor(() -> read.size() == 2 || outcome.size() > 4);
         assertEquals(2, read.size());
-        assertEquals(Arrays.asList(1L, "steps", 6000, 1.5), Arrays.asList(read.get(0).id, read.get(0).name, read.get(0).count, read.get(0).score));
-        assertEquals(Arrays.asList(2L, "beibei", 10, 0.25), Arrays.asList(read.get(1).id, read.get(1).name, read.get(1).count, read.get(1).score));
+        assertEquals(Arrays.asList(1, "steps", 6000, 1.5), Arrays.asList(read.get(0).id, read.get(0).name, read.get(0).count, read.get(0).score));
+        assertEquals(Arrays.asList(2, "beibei", 10, 0.25), Arrays.asList(read.get(1).id, read.get(1).name, read.get(1).count, read.get(1).score));
+    }
+
+    /** The layout engine: component names match in any case, and each view made from one layout lays out on its own. */
+    @Test
+    public void layoutViewsOfOneLayout() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConstraintLayoutComponent layout = CardLayout.parse("{\"component\": \"ConstraintLayout\", \"id\": \"root\", \"children\": "
+                + "[{\"component\": \"TextView\", \"id\": \"label\", \"text\": \"x\", \"right_to_right\": \"root\"}]}").getComponent();
+        ConstraintLayout wide = layout.createView(app);
+        ConstraintLayout narrow = layout.createView(app);
+        wide.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        narrow.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        wide.layout(0, 0, 400, 100);
+        narrow.layout(0, 0, 200, 100);
+        assertEquals(400, wide.getChildAt(0).getRight());
+        assertEquals(200, narrow.getChildAt(0).getRight());
     }
 
     /** CardRegistry: negative types get the error card, unknown types none; rows become items by type or by layout. */
@@ -133,15 +162,15 @@ public class RulesTest extends AppTestBase {
     }
 
     public static class Row {
-        long id;
+        int id;
         String name;
-        int count;
+        Integer count;
         double score;
 
         public Row() {
         }
 
-        Row(String name, int count, double score) {
+        Row(String name, Integer count, double score) {
             this.name = name;
             this.count = count;
             this.score = score;
@@ -167,6 +196,25 @@ public class RulesTest extends AppTestBase {
                         new ColumnField(Row.class.getDeclaredField("name"), "name", false, false, Void.class),
                         new ColumnField(Row.class.getDeclaredField("count"), "num", false, false, Void.class),
                         new ColumnField(Row.class.getDeclaredField("score"), "score", false, false, Void.class));
+            } catch (NoSuchFieldException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The same rows keyed by name. */
+    static class Names extends Rows {
+        @Override
+        public String getTableName() {
+            return "test_names";
+        }
+
+        @Override
+        public List<ColumnField> getColumnFields() {
+            try {
+                return Arrays.asList(
+                        new ColumnField(Row.class.getDeclaredField("name"), "name", true, false, Void.class),
+                        new ColumnField(Row.class.getDeclaredField("count"), "num", false, false, Void.class));
             } catch (NoSuchFieldException e) {
                 throw new IllegalStateException(e);
             }

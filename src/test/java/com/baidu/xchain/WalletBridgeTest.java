@@ -3,6 +3,7 @@ package com.baidu.xchain;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,10 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +36,7 @@ public class WalletBridgeTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private WebView web;
     private int nextId;
+    private final List<String> answers = new ArrayList<>();
 
     @Before
     public void openBridge() {
@@ -42,7 +47,7 @@ public class WalletBridgeTest extends AppTestBase {
         web = page.findViewById(R.id.webview_content);
     }
 
-    /** Job 14: setNodes, and getBalance setting the payment password on first use. */
+    /** Job 14: setNodes, and getBalance setting the payment password on first use; two balance requests at once get an answer each. */
     @Test
     public void setNodesAndGetBalance() throws Exception {
         assertEquals(-1, reply(send("setNodes", "{\"url\":\"\"}")).getInt("code"));
@@ -52,9 +57,14 @@ public class WalletBridgeTest extends AppTestBase {
         JSONObject answer = reply(id);
         assertEquals(0, answer.getInt("code"));
         assertEquals("0", answer.getJSONObject("data").getString("xuper2"));
+
+        String one = send("getBalance", "{\"url\":\"xuper\"}");
+        String both = send("getBalance", "{\"url\":\"xuper,xuper2\"}");
+        assertFalse(reply(one).getJSONObject("data").has("xuper2"));
+        assertTrue(reply(both).getJSONObject("data").has("xuper2"));
     }
 
-    /** Job 14: invokeTransaction (wrong password refused, right one signs, cancel) and queryTransation. */
+    /** Job 14: invokeTransaction (wrong password refused, right one signs, cancel) and queryTransation; the transfer's answer stays out of the log. */
     @Test
     public void invokeAndQueryTransaction() throws Exception {
         String transfer = "{\"bcname\":\"xuper\",\"to\":\"receiver01\",\"amount\":30,\"fee\":1,\"desc\":\"tip\"}";
@@ -71,6 +81,9 @@ public class WalletBridgeTest extends AppTestBase {
         JSONObject answer = reply(id);
         assertEquals(0, answer.getInt("code"));
         String txid = answer.getJSONObject("data").getString("url");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(txid));
+        }
 
         JSONObject status = reply(send("queryTransation", "{\"url\":\"xuper\",\"title\":\"" + txid + "\"}"));
         assertEquals("confirmed", status.getJSONObject("data").getString("status"));
@@ -87,12 +100,27 @@ public class WalletBridgeTest extends AppTestBase {
         return id;
     }
 
+    /** Runs the main looper a task at a time, keeping every answer that the page gets, until one is for this call. */
     private JSONObject reply(String id) throws Exception {
-        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
-                && shadowOf(web).getLastEvaluatedJavascript().contains(JSONObject.quote(id)));
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        String args = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
-        return new JSONObject(new JSONArray("[" + args + "]").getString(1));
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            if (last != null && !answers.contains(last)) {
+                answers.add(last);
+            }
+            for (String js : answers) {
+                if (js.contains(JSONObject.quote(id))) {
+                    String args = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
+                    return new JSONObject(new JSONArray("[" + args + "]").getString(1));
+                }
+            }
+            assertTrue("no answer to " + id, System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) {

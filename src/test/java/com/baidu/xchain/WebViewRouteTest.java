@@ -1,6 +1,7 @@
 package com.baidu.xchain;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,13 +9,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.android.cf.container.ContainerActivity;
 import com.baidu.xchain.router.Router;
 import com.baidu.xchain.utils.NetworkUtils;
+import com.baidu.xchain.webview.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,19 @@ public class WebViewRouteTest extends AppTestBase {
         Activity plain = startNext(main);
         assertEquals(View.GONE, plain.findViewById(R.id.webview_titlebar).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.webview_share).getVisibility());
+    }
+
+    /** Job 13: routes behind the account check open from a context that is not an Activity, such as the application's. */
+    @Test
+    public void accountCheckedRoutesFromApplicationContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().route(app, "router://xexplorer/mine/taskcenter");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        signIn();
+        Router.getInstance().route(app, "router://xexplorer/common/webview?checkaccount=true&url=" + NetworkUtils.urlEncode("https://dapp.example/"));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Router.getInstance().route(app, "router://xexplorer/mine/taskcenter");
+        assertEquals(ContainerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 13: the status bar colour route takes a colour with or without its "#". */

@@ -33,8 +33,7 @@ class ComponentRegistry {
     }
 
     Class<? extends Component> getComponentClass(String component) {
-        // The lookup key is not lowercased, so the JSON "component" value has to match the
-        // lowercased registered name exactly.
-        return TextUtils.isEmpty(component) ? null : componentClasses.get(component);
+        // The lookup key is lowercased too, so a name matches in any case.
+        return TextUtils.isEmpty(component) ? null : componentClasses.get(component.toLowerCase());
     }
 }

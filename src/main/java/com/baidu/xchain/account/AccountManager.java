@@ -197,22 +197,18 @@ public class AccountManager {
         login(activity, null);
     }
 
-    private KProgressHUD progressDialog;
-
     /**
-     * Runs on the main thread. It shows a single reused spinner, queries account state, stores the
-     * three per-user flags, then routes: unverified leads to verify (first pass only), not agreed
-     * leads to the agreement page, otherwise the wallet flow starts.
+     * Runs on the main thread. It shows a spinner, queries account state, stores the three per-user
+     * flags, then routes: unverified leads to verify (first pass only), not agreed leads to the
+     * agreement page, otherwise the wallet flow starts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkAccountState(ActivityFlag flag) {
-        // The spinner is built from the first activity seen and reused for later calls even if
-        // that activity is gone; the try block swallows show errors.
-        if (progressDialog == null) {
-            progressDialog = KProgressHUD.create(flag.getActivity()).
+        // The spinner is built from this check's activity and not kept, so the singleton holds no
+        // activity once the check ends; the try block swallows show errors.
+        final KProgressHUD progressDialog = KProgressHUD.create(flag.getActivity()).
                     setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(flag.getActivity().getString(R.string.dialog_loading)).setCancellable(false);
-        }
         try {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();

@@ -42,8 +42,10 @@ public class AppCard extends CardBase {
     @Override
     protected void bindData(CommonItemInfo itemInfo, int position) {
         AppCardInfo appCardInfo = (AppCardInfo) itemInfo.getItemData();
-        // Null when the list is missing or too short, and then the first slot is left as it was.
+        // Null when the list is missing or too short, and then the slot is hidden, so a reused card
+        // shows no app from its earlier data.
         AppInfo appInfo = getAppInfo(0, appCardInfo);
+        firstLayout.setVisibility(appInfo == null ? View.INVISIBLE : View.VISIBLE);
         if (appInfo != null) {
             // An empty name hides the label, and it is shown again when a later bind has a name.
             if (TextUtils.isEmpty(appInfo.getName())) {
@@ -56,8 +58,9 @@ public class AppCard extends CardBase {
             firstLayout.setOnClickListener(new AppClickListener(appInfo));
         }
 
-        // The second slot is handled the same way and is left unchanged when it has no data.
+        // The second slot is handled the same way and is hidden when it has no data.
         appInfo = getAppInfo(1, appCardInfo);
+        secondLayout.setVisibility(appInfo == null ? View.INVISIBLE : View.VISIBLE);
         if (appInfo != null) {
             if (TextUtils.isEmpty(appInfo.getName())) {
                 secondName.setVisibility(View.GONE);

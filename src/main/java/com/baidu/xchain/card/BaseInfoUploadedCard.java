@@ -48,7 +48,9 @@ public class BaseInfoUploadedCard extends CardBase {
     protected void bindData(CommonItemInfo itemInfo, int position) {
         final BaseInfoUploadedCardInfo itemData = (BaseInfoUploadedCardInfo) itemInfo.getItemData();
         // A null list leaves every row with whatever text it held before; a view reused from
-        // another item keeps its old values.
+        // another item keeps its old values. The fourth row shows only when a fourth entry is given.
+        itemRow4.setVisibility(View.GONE);
+        dividerLine4.setVisibility(View.GONE);
         if (itemData.getList() != null) {
             int i = 0;
             // Entries past the fourth are skipped; the counter still advances but no branch

@@ -41,7 +41,7 @@ public class BeiBeiGetCard extends CardBase {
     protected void bindData(CommonItemInfo itemInfo, int position) {
        final BeiBeiGetCardInfo itemData = (BeiBeiGetCardInfo) itemInfo.getItemData();
         assetText.setText(itemData.getAsset());
-        // An empty list leaves no bubbles; with none given at all the adapter is not replaced.
+        // An empty list leaves no bubbles, and so does a list not given at all.
         if (itemData.getBubbles() != null) {
             waterView.setWaterAdapter(new WaterView.WaterAdapter() {
                 @Override
@@ -71,6 +71,8 @@ public class BeiBeiGetCard extends CardBase {
                 }
             });
 
+        } else {
+            waterView.removeAllViews();
         }
     }
 

@@ -87,7 +87,8 @@ public class ExchangeCard extends CardBase{
                     }
                 });
                 String transVal = transOutRow.valueInput.getText().toString();
-                if (TextUtils.isEmpty(transVal)) {
+                // With no asset to give out there is no precision to keep, and the row is blanked.
+                if (TextUtils.isEmpty(transVal) || transOutAsset == null) {
                     transOutRow.valueInput.setText("");
                 } else {
                     transOutRow.valueInput.setText(NumberUtils.truncateDecimals(transVal, transOutAsset.getBcoinPrecision()));
@@ -143,6 +144,11 @@ public class ExchangeCard extends CardBase{
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A card rebound with no asset to give out blanks the input; there is nothing to
+                // check or work out then.
+                if (transOutAsset == null) {
+                    return;
+                }
                 // Input with more decimals than the asset allows is reverted to the last accepted
                 // text; before any accepted text previousText is null, and setText then clears the
                 // field.
@@ -386,6 +392,8 @@ public class ExchangeCard extends CardBase{
                     holdValueText.setText("");
                 }
                 unitText.setText(assetInfo.getSymbol());
+                // Typing comes back with an asset; the received amount is never typed.
+                valueInput.setEnabled(this != transInRow);
                 valueInput.setSelection(valueInput.getText().length());
             } else {
                 arrowView.setVisibility(View.INVISIBLE);
@@ -395,8 +403,7 @@ public class ExchangeCard extends CardBase{
                 holdValueText.setText("");
                 unitText.setText("");
                 valueInput.setText("");
-                // A row with no asset has its input disabled, and binding a later asset does not
-                // enable it again.
+                // A row with no asset has its input disabled until an asset is bound again.
                 valueInput.setEnabled(false);
             }
         }

@@ -43,8 +43,8 @@ public class MessageCard extends SwipeCardBase {
 
   @Override
   protected void bindData(CommonItemInfo item, int position) {
-    // Kept so the async callbacks below can update the bound item; a request answered after the
-    // view was rebound updates the newer item.
+    // Kept so the requests below can take the bound item; each keeps the item it was sent for, so
+    // an answer arriving after the view was rebound still updates that item.
     cardInfo = item;
     final MessageCardInfo data = (MessageCardInfo) item.getItemData();
     msgId = data.getId();
@@ -105,6 +105,7 @@ public class MessageCard extends SwipeCardBase {
 
 
   private void deleteMessage(String id) {
+    final CommonItemInfo item = cardInfo;
     new ObjectRequest(getContext(), DefaultConfigURL.getInstance(getContext()).getUrl("delmsg"), new RequestCallback<DelSetReadedMsgInfo>() {
       @Override
       public void onFailure() {
@@ -117,7 +118,7 @@ public class MessageCard extends SwipeCardBase {
         if (result.isStatus()) {
           // Item type 0 is set in place of removing the item from the list; the adapter refresh
           // then redraws it under that type.
-          cardInfo.setItemType(0);
+          item.setItemType(0);
           getRecyclerView().getAdapter().notifyDataSetChanged();
           // Posts a BlankHolder event on the bus so subscribers can react to the change.
           org.greenrobot.eventbus.EventBus.getDefault().post(new BlankHolder());
@@ -129,6 +130,7 @@ public class MessageCard extends SwipeCardBase {
   }
 
   private void markRead(String id) {
+    final CommonItemInfo item = cardInfo;
     new ObjectRequest(getContext(), DefaultConfigURL.getInstance(getContext()).getUrl("setread"), new RequestCallback<DelSetReadedMsgInfo>() {
       @Override
       public void onFailure() {
@@ -138,7 +140,7 @@ public class MessageCard extends SwipeCardBase {
       @Override
       public void onSuccess(boolean b, DelSetReadedMsgInfo result) {
         if (result.isStatus()) {
-          ((MessageCardInfo)cardInfo.getItemData()).setReadStatus(true);
+          ((MessageCardInfo)item.getItemData()).setReadStatus(true);
           getRecyclerView().getAdapter().notifyDataSetChanged();
           org.greenrobot.eventbus.EventBus.getDefault().post(new BlankHolder());
         }

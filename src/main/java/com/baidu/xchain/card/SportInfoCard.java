@@ -34,6 +34,7 @@ public class SportInfoCard extends CardBase {
   private int numLimit;
   private String desc;
   private boolean uploaded;
+  private int serverSteps;
 
   @Override
   protected void initViews(final View root) {
@@ -51,6 +52,7 @@ public class SportInfoCard extends CardBase {
     rewardStatus = data.isRewardStatus();
     numLimit = data.getNumLimit();
     desc = data.getDesc();
+    serverSteps = data.getStepNum();
     stepsLabView.setText(data.getStepLab());
     photoView.loadImage(data.getUserIcon(), R.drawable.default_photo);
     StepCounter.getInstance(getContext()).queryStepCount(new StepCounter.StepCallback() {
@@ -71,7 +73,8 @@ public class SportInfoCard extends CardBase {
    */
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
   public void onStepCount(IntParam count) {
-      updateSteps(count.getCount());
+      // The same larger-of rule as in bind, so a live count never shows less than the server has.
+      updateSteps(Math.max(count.getCount(), serverSteps));
   }
 
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

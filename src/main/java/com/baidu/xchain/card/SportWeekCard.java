@@ -51,12 +51,12 @@ public class SportWeekCard extends CardBase {
     agreeStatus = data.isAgreeStatus();
     avgView.setText(data.getAvg());
     final List<Steps> steps = data.getWeekSteps();
-    // With no data the chart is shown empty and weekSteps is left unset, so live step events are
+    // With no data the chart is shown empty and weekSteps holds none, so live step events are
     // ignored.
+    weekSteps = steps;
     if (steps == null || steps.isEmpty()) {
       stepChart.show();
     } else {
-      weekSteps = steps;
       StepCounter.getInstance(getContext()).queryStepCount(new StepCounter.StepCallback() {
         @Override
         public void onResult(int step) {

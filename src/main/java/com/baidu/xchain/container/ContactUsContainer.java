@@ -128,13 +128,13 @@ public class ContactUsContainer extends BaseContainerComponent implements Reques
                     if (TextUtils.isEmpty(trimedContent)){
                         return;
                     } else if (trimedContent.startsWith("http://")||trimedContent.startsWith("https://")){
-                        // The target URL is encoded so its own "&" and "?" stay inside the url
-                        // parameter; the title is not encoded.
+                        // The target URL and the title are encoded so their own "&" and "?" stay
+                        // inside their parameters.
                         Router.getInstance().route(getContext(),
                                 "router://xexplorer/common/webview?url="
                                         + NetworkUtils.urlEncode(trimedContent)
                                         + "&hastitlebar=true"
-                                        + "&title=" + item.getKey());
+                                        + "&title=" + NetworkUtils.urlEncode(item.getKey()));
                     } else if (trimedContent.endsWith("@company.example")) {
                         try {
                             Uri uri = Uri.parse("mailto:" + trimedContent);
@@ -157,10 +157,10 @@ public class ContactUsContainer extends BaseContainerComponent implements Reques
         pendingSaveAction = new Runnable() {
             @Override
             public void run() {
-            // Assumes a BitmapDrawable; a null bitmap is reported as success without saving.
+            // Assumes a BitmapDrawable; a null bitmap is reported as a failed save.
             BitmapDrawable bd = (BitmapDrawable)imageView.getDrawable();
             Bitmap bitmap = bd.getBitmap();
-            boolean result = true;
+            boolean result = false;
             if(bitmap != null){
             result = NetworkUtils.saveBitmapToGallery(getContext(),bitmap);
             }

@@ -145,8 +145,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
                 }
             });
             nameText.setText(AccountManager.getInstance(getContext()).getDisplayName());
-            // Account info loads only when logged in; onResume still calls loadAccountInfo
-            // whatever the login state.
+            // Account info loads only when logged in, here and on resume.
             loadAccountInfo();
             loadUnreadNum();
         } else {
@@ -157,9 +156,11 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
 
     @Override
     public void onResume() {
-        // Runs on every resume, so returning from another screen refreshes the address and asset;
-        // each call sends a new request.
-        loadAccountInfo();
+        // Runs on every resume while logged in, so returning from another screen refreshes the
+        // address and asset; each call sends a new request.
+        if (AccountManager.getInstance(getContext()).isLoggedIn()) {
+            loadAccountInfo();
+        }
         super.onResume();
     }
 

@@ -78,9 +78,10 @@ public class TransTimeContainer extends BaseContainerComponent {
             @Override
             public void onTimeSelect(Date date, View v) {
                 calendar.setTime(date);
-                // A picked March 2024 gives "2024-3" for both the label and the request.
+                // A picked March 2024 gives "2024-3" for the request and "2024-03" for the label,
+                // as at start.
                 String time = formatDate(calendar);
-                dateText.setText(time);
+                dateText.setText(dateFormat.format(calendar.getTimeInMillis()));
 
                 // 重新加载数据
                 listContainer.addRequestParams("trans_time", time);
@@ -117,8 +118,8 @@ public class TransTimeContainer extends BaseContainerComponent {
             .setDividerColor(Color.parseColor("#e5e5e5"))
             .setDividerType(WheelView.DividerType.FILL)
             .build();
-        // The first label uses dateFormat and pads the month ("2024-03"), unlike the "2024-3" sent
-        // in the request and shown after a pick.
+        // The label uses dateFormat and pads the month ("2024-03"), unlike the "2024-3" sent in the
+        // request.
         dateText.setText(dateFormat.format(calendar.getTimeInMillis()));
     }
 

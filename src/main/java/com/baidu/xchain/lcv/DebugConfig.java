@@ -2,8 +2,8 @@ package com.baidu.xchain.lcv;
 
 /**
  * Checked before logging transfer results; while true, the raw transfer response is written to the
- * log.
+ * log. Off by default, so a normal build keeps transaction data out of the device log.
  */
 public class DebugConfig {
-    public static boolean debugEnabled = true;
+    public static boolean debugEnabled = false;
 }

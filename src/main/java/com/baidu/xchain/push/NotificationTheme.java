@@ -148,7 +148,10 @@ public class NotificationTheme {
                 context);
         Notification notification = notificationBuilder.build();
         RemoteViews contentView = notification.contentView;
-        // Assumes contentView is non-null, unlike getNotificationTextColor which checks it.
+        if (contentView == null) {
+            // As in getNotificationTextColor, the cached value, possibly 0, stands in.
+            return defaultTextColor;
+        }
         int layoutId = contentView.getLayoutId();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; only the text colours are read, so layout params are not

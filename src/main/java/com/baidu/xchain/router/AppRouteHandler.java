@@ -142,12 +142,14 @@ public class AppRouteHandler implements RouteHandler {
     }
 
     private boolean checkAccount(Context context) {
-        Activity activity = (Activity) context;
-        if(!ensureLoggedIn(activity)) {
+        if(!ensureLoggedIn(context)) {
             return false;
         }
         if(!AccountManager.getInstance(context).isVerified()) {
-            AccountManager.getInstance(context).notifyLoginSuccess(activity);
+            // The verify step and the check after it show dialogs, which need an Activity.
+            if (context instanceof Activity) {
+                AccountManager.getInstance(context).notifyLoginSuccess((Activity) context);
+            }
             return false;
         }
         if(!AccountManager.getInstance(context).isAgreed()) {
@@ -162,9 +164,12 @@ public class AppRouteHandler implements RouteHandler {
     }
 
     private boolean ensureLoggedIn(Context context) {
-        Activity activity = (Activity) context;
         if(!AccountManager.getInstance(context).isLoggedIn()) {
-            AccountManager.getInstance(context).login(activity);
+            if (context instanceof Activity) {
+                AccountManager.getInstance(context).login((Activity) context);
+            } else {
+                LogUtils.logObjectInfo(this, "login need a Activity instance, " + context.getClass().getName());
+            }
             return false;
         }
         return true;

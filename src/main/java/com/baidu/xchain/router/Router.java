@@ -44,7 +44,7 @@ public class Router {
                 uri = new URI(url);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
-                throw new RouteException("URISyntaxException :" + uri);
+                throw new RouteException("URISyntaxException :" + url);
             }
             if (!TextUtils.equals("router", uri.getScheme())) {
                 throw new RouteException("scheme not match:" + uri);

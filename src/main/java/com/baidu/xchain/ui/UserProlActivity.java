@@ -95,24 +95,29 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                pageFailed = true;
-                failWidget.setState(2);
+                // Only the page itself failing shows the error view, not one of its sub-resources.
+                if (request.isForMainFrame()) {
+                    pageFailed = true;
+                    failWidget.setState(2);
+                }
                 super.onReceivedError(view, request, error);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                pageFailed = true;
-                failWidget.setState(2);
+                if (request.isForMainFrame()) {
+                    pageFailed = true;
+                    failWidget.setState(2);
+                }
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
             @Override
-            public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-
-                // One dialog is built on the first error and reused later. Its listener captures
-                // the handler from that first call, so later errors show the same dialog and
-                // answer the first handler.
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // A load with a certificate error is never let through: each one is cancelled at
+                // once, and the dialog, with no way to go on, only tells the user. One dialog is
+                // built on the first error and reused later.
+                handler.cancel();
                 if (sslDialog == null) {
                     if (active) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(UserProlActivity.this);
@@ -137,18 +142,12 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    handler.proceed();
-                                } else {
-                                    handler.cancel();
-                                }
                                 sslDialog.dismiss();
                             }
                         };
 
                         sslDialog = builder.setTitle(R.string.ssl_certificate_error)
                                 .setMessage(message)
-                                .setPositiveButton(R.string.goon, listener)
                                 .setNegativeButton(R.string.cancel, listener).create();
                     }
                 }
@@ -210,7 +209,12 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                // As for links, a download that no installed app can open is caught.
+                try {
+                    startActivity(intent);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -254,6 +258,10 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         active = false;
+        if (sslDialog != null) {
+            sslDialog.dismiss();
+        }
+        webView.destroy();
         super.onDestroy();
     }
 

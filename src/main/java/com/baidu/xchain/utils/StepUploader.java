@@ -109,11 +109,12 @@ public class StepUploader {
 
                     @Override
                     public void onFailed() {
-
+                        // The server count was not merged, so a later call fetches it again.
+                        synced = false;
                     }
                 });
                 // Set as soon as the save starts, not when it finishes, so the upload from onSaved
-                // gets past the synced check. A failed save still leaves synced set.
+                // gets past the synced check. A failed save clears it again.
                 synced = true;
                 fetching = false;
             }

@@ -38,9 +38,8 @@ public class TemplateBuilder {
         String tmp = readAsset(context, assetName);
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            // replaceAll treats the key as a regex and the value as a replacement string, so a "$"
-            // or "\" in the value changes the result or throws.
-            tmp = tmp.replaceAll("<%=" + entry.getKey() + "%>", entry.getValue());
+            // Key and value are taken literally, so a "$" or "\" in either stays as it is.
+            tmp = tmp.replace("<%=" + entry.getKey() + "%>", entry.getValue());
         }
         return tmp;
     }
@@ -52,11 +51,10 @@ public class TemplateBuilder {
         try {
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open(name)));
             String line;
-            // readLine drops line breaks, so the lines are joined with none between them. Decoding
-            // uses the platform default charset. If the asset cannot be opened, the result is an
-            // empty string.
+            // Each line keeps its line break. Decoding uses the platform default charset. If the
+            // asset cannot be opened, the result is an empty string.
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (Exception e) {
             e.printStackTrace();

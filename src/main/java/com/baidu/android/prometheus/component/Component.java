@@ -248,8 +248,7 @@ public abstract class Component<T extends View> implements Serializable {
         if(!TextUtils.isEmpty(mTagId)) {
             view.setTag(R.id.component_tag, mTagId);
         }
-        // Layout params are built once and cached, so later changes to the fields do not reach
-        // views created afterwards.
+        // Each view gets its own layout params.
         view.setLayoutParams(generateLayoutParams());
         onCreateView(context, view);
         return view;
@@ -362,56 +361,55 @@ public abstract class Component<T extends View> implements Serializable {
     public abstract String getName();
 
     /**
-     * Memoised: every view created from this component shares the same LayoutParams instance.
+     * Builds new LayoutParams on each call, so each view created from this component has its own;
+     * ConstraintLayout keeps per-view layout state in them.
      */
     public final ConstraintLayout.LayoutParams generateLayoutParams() {
-        if (mLayoutParams == null) {
-            mLayoutParams = new ConstraintLayout.LayoutParams(mWidth, mHeight);
+        mLayoutParams = new ConstraintLayout.LayoutParams(mWidth, mHeight);
 
-            mLayoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
+        mLayoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
 
-            mLayoutParams.matchConstraintMinWidth = mMinWidth;
-            mLayoutParams.matchConstraintMinHeight = mMinHeight;
-            mLayoutParams.matchConstraintMaxWidth = mMaxWidth;
-            mLayoutParams.matchConstraintMaxHeight = mMaxHeight;
-            mLayoutParams.dimensionRatio = mDimensionRatio;
+        mLayoutParams.matchConstraintMinWidth = mMinWidth;
+        mLayoutParams.matchConstraintMinHeight = mMinHeight;
+        mLayoutParams.matchConstraintMaxWidth = mMaxWidth;
+        mLayoutParams.matchConstraintMaxHeight = mMaxHeight;
+        mLayoutParams.dimensionRatio = mDimensionRatio;
 
-            mLayoutParams.editorAbsoluteX = mAbsoluteX;
-            mLayoutParams.editorAbsoluteY = mAbsoluteY;
+        mLayoutParams.editorAbsoluteX = mAbsoluteX;
+        mLayoutParams.editorAbsoluteY = mAbsoluteY;
 
-            mLayoutParams.baselineToBaseline = mBaselineToBaseline;
-            mLayoutParams.leftToLeft = mLeftToLeft;
-            mLayoutParams.leftToRight = mLeftToRight;
-            mLayoutParams.rightToLeft = mRightToLeft;
-            mLayoutParams.rightToRight = mRightToRight;
-            mLayoutParams.topToTop = mTopToTop;
-            mLayoutParams.topToBottom = mTopToBottom;
-            mLayoutParams.bottomToTop = mBottomToTop;
-            mLayoutParams.bottomToBottom = mBottomToBottom;
+        mLayoutParams.baselineToBaseline = mBaselineToBaseline;
+        mLayoutParams.leftToLeft = mLeftToLeft;
+        mLayoutParams.leftToRight = mLeftToRight;
+        mLayoutParams.rightToLeft = mRightToLeft;
+        mLayoutParams.rightToRight = mRightToRight;
+        mLayoutParams.topToTop = mTopToTop;
+        mLayoutParams.topToBottom = mTopToBottom;
+        mLayoutParams.bottomToTop = mBottomToTop;
+        mLayoutParams.bottomToBottom = mBottomToBottom;
 
-            mLayoutParams.circleConstraint = mCircle;
-            mLayoutParams.circleRadius = mCircleRadius;
-            mLayoutParams.circleAngle = mCircleAngle;
+        mLayoutParams.circleConstraint = mCircle;
+        mLayoutParams.circleRadius = mCircleRadius;
+        mLayoutParams.circleAngle = mCircleAngle;
 
-            mLayoutParams.horizontalBias = mHorizontalBias;
-            mLayoutParams.verticalBias = mVerticalBias;
+        mLayoutParams.horizontalBias = mHorizontalBias;
+        mLayoutParams.verticalBias = mVerticalBias;
 
-            mLayoutParams.goneLeftMargin = mGoneLeftMargin;
-            mLayoutParams.goneRightMargin = mGoneRightMargin;
-            mLayoutParams.goneTopMargin = mGoneTopMargin;
-            mLayoutParams.goneBottomMargin = mGoneBottomMargin;
+        mLayoutParams.goneLeftMargin = mGoneLeftMargin;
+        mLayoutParams.goneRightMargin = mGoneRightMargin;
+        mLayoutParams.goneTopMargin = mGoneTopMargin;
+        mLayoutParams.goneBottomMargin = mGoneBottomMargin;
 
-            mLayoutParams.horizontalChainStyle = mHorizontalChainStyle;
-            mLayoutParams.verticalChainStyle = mVerticalChainStyle;
-            mLayoutParams.horizontalWeight = mHorizontalWeight;
-            mLayoutParams.verticalWeight = mVerticalWeight;
-        }
+        mLayoutParams.horizontalChainStyle = mHorizontalChainStyle;
+        mLayoutParams.verticalChainStyle = mVerticalChainStyle;
+        mLayoutParams.horizontalWeight = mHorizontalWeight;
+        mLayoutParams.verticalWeight = mVerticalWeight;
         return mLayoutParams;
     }
 
     /**
-     * Turns a JSON array of {method, param} objects into Actions. Non-object entries are skipped,
-     * and the first unknown method stops the loop, so it and every later entry are dropped.
+     * Turns a JSON array of {method, param} objects into Actions. Non-object entries and unknown
+     * methods are skipped.
      */
     private List<Action> parseMethod(JSONArray methods) {
         if (methods == null || methods.length() <= 0) {
@@ -426,7 +424,7 @@ public abstract class Component<T extends View> implements Serializable {
             String name = methodInfo.optString("method");
             Action action = Prometheus.getInstance().createAction(name);
             if (action == null) {
-                break;
+                continue;
             }
             // optJSONObject returns null when "param" is missing, and ToastAction.bindParams would
             // then throw NullPointerException.

@@ -63,20 +63,21 @@ public class ColumnField {
         }
         Class<?> fieldClass = field.getType();
         field.setAccessible(true);
+        // set boxes the value, which suits both a primitive field and its boxed form.
         if (fieldClass == int.class || fieldClass == Integer.class) {
-            field.setInt(entity, cursor.getInt(columnIndex));
+            field.set(entity, cursor.getInt(columnIndex));
         } else if (fieldClass == long.class || fieldClass == Long.class) {
-            field.setLong(entity, cursor.getLong(columnIndex));
+            field.set(entity, cursor.getLong(columnIndex));
         } else if (fieldClass == short.class || fieldClass == Short.class) {
-            field.setShort(entity, cursor.getShort(columnIndex));
+            field.set(entity, cursor.getShort(columnIndex));
         } else if (fieldClass == byte.class || fieldClass == Byte.class) {
             // Cursor has no getByte, so the value is read as an int and truncated. For example,
             // 300 becomes 44.
-            field.setByte(entity, (byte) cursor.getInt(columnIndex));
+            field.set(entity, (byte) cursor.getInt(columnIndex));
         } else if (fieldClass == float.class || fieldClass == Float.class) {
-            field.setFloat(entity, cursor.getFloat(columnIndex));
+            field.set(entity, cursor.getFloat(columnIndex));
         } else if (fieldClass == double.class || fieldClass == Double.class) {
-            field.setDouble(entity, cursor.getDouble(columnIndex));
+            field.set(entity, cursor.getDouble(columnIndex));
         } else {
             // Every remaining field type is assigned the column's string value.
             field.set(entity, cursor.getString(columnIndex));

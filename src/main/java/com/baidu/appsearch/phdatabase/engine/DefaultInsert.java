@@ -1,6 +1,7 @@
 package com.baidu.appsearch.phdatabase.engine;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -94,8 +95,7 @@ class DefaultInsert implements Inserter {
         }
         // The table definition is handed to the manager before the database is obtained.
         dbManager.setTableDef(tableDef);
-        // When getDatabase returns null, the code still reaches errorCode = 0, so the callback
-        // reports success.
+        // Stays -1 when getDatabase returns null, so the callback reports that nothing was written.
         int errorCode = -1;
         dbManager.beginOperation();
         SQLiteDatabase db = null;
@@ -110,22 +110,26 @@ class DefaultInsert implements Inserter {
                         continue;
                     }
                     cv = EntityHelper.toContentValues(tableDef, obj);
-                    // SQLiteDatabase.insert and replace return -1 on failure instead of throwing,
-                    // and that -1 is written into the key field.
+                    // SQLiteDatabase.insert and replace return -1 on failure instead of throwing;
+                    // that fails the whole insert, as an exception does.
                     long id = replace ? db.replace(tableDef.getTableName(), null, cv) : db.insert(tableDef.getTableName(), null, cv);
+                    if (id == -1) {
+                        throw new SQLException("cannot insert into " + tableDef.getTableName());
+                    }
                     // The key lookup is cached per table definition, so repeating it for each row
                     // costs only a map lookup.
                     ColumnField key = EntityHelper.getPrimaryKeyField(tableDef);
                     if (key != null) {
                         key.field.setAccessible(true);
                         // Writes the generated row id back so the caller's object carries its new
-                        // key.
-                        key.field.set(obj, id);
+                        // key, as an int for an int field.
+                        Class<?> keyType = key.field.getType();
+                        key.field.set(obj, keyType == int.class || keyType == Integer.class ? (Object) (int) id : id);
                     }
                 }
                 db.setTransactionSuccessful();
+                errorCode = 0;
             }
-            errorCode = 0;
         } catch (Throwable e) {
             if (dbManager.isDebug()) {
                 throw new RuntimeException(e);

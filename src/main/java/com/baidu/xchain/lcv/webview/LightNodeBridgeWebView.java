@@ -88,7 +88,7 @@ public abstract class LightNodeBridgeWebView extends BridgeWebView {
                     return;
                 }
 
-                final RequestListener requestListener = this;
+                final RequestListener requestListener = forCurrentRequest();
                 walletManager.queryBalance(activity, names, new StringCallback() {
                     @Override
                     public void onSuccess(String balance) {
@@ -113,7 +113,7 @@ public abstract class LightNodeBridgeWebView extends BridgeWebView {
             }
 
             void invokeTransaction(InvokeTransactionRequest request) {
-                final RequestListener requestListener = this;
+                final RequestListener requestListener = forCurrentRequest();
                 walletManager.transfer(activity, request.getBcname(), request.getTo(), request.getAmount(), request.getFee(), request.getDesc(), new TransactionCallback() {
                     @Override
                     public void onSuccess(String hash) {
@@ -148,7 +148,7 @@ public abstract class LightNodeBridgeWebView extends BridgeWebView {
             }
 
             void queryTransaction(PageMeta request) {
-                final RequestListener requestListener = this;
+                final RequestListener requestListener = forCurrentRequest();
                 walletManager.queryTransaction(request.getUrl(), request.getTitle(), new StatusCallback() {
                     @Override
                     public void onSuccess(Status status) {

@@ -33,6 +33,21 @@ public abstract class RequestListener<T> implements BridgeHandler {
         }
     }
 
+    /**
+     * A listener that answers the request being handled now, even when the page sends another
+     * request before an asynchronous answer to this one comes back. It only answers; requests still
+     * come to this listener.
+     */
+    public RequestListener<T> forCurrentRequest() {
+        RequestListener<T> current = new RequestListener<T>() {
+            @Override
+            public void onRequest(T request) {
+            }
+        };
+        current.responder = responder;
+        return current;
+    }
+
     public void respondWithData(Object data) {
         Object obj = data;
         if (data instanceof String) {

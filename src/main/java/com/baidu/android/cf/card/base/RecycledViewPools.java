@@ -52,6 +52,13 @@ public final class RecycledViewPools {
     }
 
     /**
+     * Drops the pool of an Activity that goes away, so neither it nor its pooled views are kept.
+     */
+    public void removePool(Activity activity) {
+        pools.remove(activity);
+    }
+
+    /**
      * 非线程安全
      * @param viewType
      * @param size

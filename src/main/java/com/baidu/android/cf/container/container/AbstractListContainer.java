@@ -221,6 +221,11 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
         mRecyclerView.setOnPullToRefreshListener(null);
         mLoadingTrigger.setRetryable(null);
         mLoadMoreFooterView.setOnRetryListener(null);
+        // Only an Activity that is finished or recreated gives up its pool; another list of a live
+        // Activity may still share it.
+        if (mActivity.isFinishing() || mActivity.isChangingConfigurations()) {
+            RecycledViewPools.getInstance().removePool(mActivity);
+        }
     }
 
     @Override
