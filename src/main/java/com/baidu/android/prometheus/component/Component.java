@@ -93,8 +93,6 @@ public abstract class Component<T extends View> implements Serializable {
     private List<Action> mOnAttach;
     private List<Action> mOnDetach;
 
-    private ConstraintLayout.LayoutParams mLayoutParams;
-
     /**
      * Returns false when "id" is missing or empty, leaving every other field unset; callers then
      * discard the component.
@@ -365,46 +363,46 @@ public abstract class Component<T extends View> implements Serializable {
      * ConstraintLayout keeps per-view layout state in them.
      */
     public final ConstraintLayout.LayoutParams generateLayoutParams() {
-        mLayoutParams = new ConstraintLayout.LayoutParams(mWidth, mHeight);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(mWidth, mHeight);
 
-        mLayoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
+        layoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
 
-        mLayoutParams.matchConstraintMinWidth = mMinWidth;
-        mLayoutParams.matchConstraintMinHeight = mMinHeight;
-        mLayoutParams.matchConstraintMaxWidth = mMaxWidth;
-        mLayoutParams.matchConstraintMaxHeight = mMaxHeight;
-        mLayoutParams.dimensionRatio = mDimensionRatio;
+        layoutParams.matchConstraintMinWidth = mMinWidth;
+        layoutParams.matchConstraintMinHeight = mMinHeight;
+        layoutParams.matchConstraintMaxWidth = mMaxWidth;
+        layoutParams.matchConstraintMaxHeight = mMaxHeight;
+        layoutParams.dimensionRatio = mDimensionRatio;
 
-        mLayoutParams.editorAbsoluteX = mAbsoluteX;
-        mLayoutParams.editorAbsoluteY = mAbsoluteY;
+        layoutParams.editorAbsoluteX = mAbsoluteX;
+        layoutParams.editorAbsoluteY = mAbsoluteY;
 
-        mLayoutParams.baselineToBaseline = mBaselineToBaseline;
-        mLayoutParams.leftToLeft = mLeftToLeft;
-        mLayoutParams.leftToRight = mLeftToRight;
-        mLayoutParams.rightToLeft = mRightToLeft;
-        mLayoutParams.rightToRight = mRightToRight;
-        mLayoutParams.topToTop = mTopToTop;
-        mLayoutParams.topToBottom = mTopToBottom;
-        mLayoutParams.bottomToTop = mBottomToTop;
-        mLayoutParams.bottomToBottom = mBottomToBottom;
+        layoutParams.baselineToBaseline = mBaselineToBaseline;
+        layoutParams.leftToLeft = mLeftToLeft;
+        layoutParams.leftToRight = mLeftToRight;
+        layoutParams.rightToLeft = mRightToLeft;
+        layoutParams.rightToRight = mRightToRight;
+        layoutParams.topToTop = mTopToTop;
+        layoutParams.topToBottom = mTopToBottom;
+        layoutParams.bottomToTop = mBottomToTop;
+        layoutParams.bottomToBottom = mBottomToBottom;
 
-        mLayoutParams.circleConstraint = mCircle;
-        mLayoutParams.circleRadius = mCircleRadius;
-        mLayoutParams.circleAngle = mCircleAngle;
+        layoutParams.circleConstraint = mCircle;
+        layoutParams.circleRadius = mCircleRadius;
+        layoutParams.circleAngle = mCircleAngle;
 
-        mLayoutParams.horizontalBias = mHorizontalBias;
-        mLayoutParams.verticalBias = mVerticalBias;
+        layoutParams.horizontalBias = mHorizontalBias;
+        layoutParams.verticalBias = mVerticalBias;
 
-        mLayoutParams.goneLeftMargin = mGoneLeftMargin;
-        mLayoutParams.goneRightMargin = mGoneRightMargin;
-        mLayoutParams.goneTopMargin = mGoneTopMargin;
-        mLayoutParams.goneBottomMargin = mGoneBottomMargin;
+        layoutParams.goneLeftMargin = mGoneLeftMargin;
+        layoutParams.goneRightMargin = mGoneRightMargin;
+        layoutParams.goneTopMargin = mGoneTopMargin;
+        layoutParams.goneBottomMargin = mGoneBottomMargin;
 
-        mLayoutParams.horizontalChainStyle = mHorizontalChainStyle;
-        mLayoutParams.verticalChainStyle = mVerticalChainStyle;
-        mLayoutParams.horizontalWeight = mHorizontalWeight;
-        mLayoutParams.verticalWeight = mVerticalWeight;
-        return mLayoutParams;
+        layoutParams.horizontalChainStyle = mHorizontalChainStyle;
+        layoutParams.verticalChainStyle = mVerticalChainStyle;
+        layoutParams.horizontalWeight = mHorizontalWeight;
+        layoutParams.verticalWeight = mVerticalWeight;
+        return layoutParams;
     }
 
     /**
