@@ -19,7 +19,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
     private List<CommonItemInfo> items = new ArrayList<>();
     private Context context;
-    private com.baidu.android.cf.container.container.AbstractListContainer container;
+    private AbstractListContainer container;
     private RecyclerView recyclerView;
 
     /**
@@ -78,8 +78,8 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder u) {
-        attachCardHolder((CardViewHolder) u);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        attachCardHolder((CardViewHolder) holder);
     }
 
 
@@ -117,11 +117,11 @@ public class CardAdapter extends RecyclerView.Adapter {
     /**
      * card holder on attached
      */
-    public void attachCardHolder(CardViewHolder u) {
+    public void attachCardHolder(CardViewHolder holder) {
         // Refresh runs before attach so first-show and show callbacks see the current RecyclerView
         // and adapter.
-        u.refresh(context,recyclerView,this);
-        u.attach();
+        holder.refresh(context,recyclerView,this);
+        holder.attach();
     }
     /**
      * card holder removed from the list: destroy, detach, then pause
