@@ -42,11 +42,11 @@ public class ContainerComponent extends Component<View> implements ContainerCall
         return super.onParse(context, obj, addData);
     }
 
-    public View createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle bundle1) {
+    public View createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle savedInstanceState) {
         // The container must build its root view before super.createView, which calls newView to
         // fetch that root.
         mContainer.setBundle(bundle);
-        mContainer.onCreateView(fragActivity, fragment, viewGroup, bundle1);
+        mContainer.onCreateView(fragActivity, fragment, viewGroup, savedInstanceState);
         return super.createView(context);
     }
 

@@ -28,7 +28,7 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent implement
         return super.onParse(context, obj, addData);
     }
 
-    public ConstraintLayout createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle bundle1) {
+    public ConstraintLayout createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle savedInstanceState) {
         // Dependencies are set on every container in the subtree before any child view is built,
         // so each container can see all its siblings during creation.
         List<Container> containers = getContainers();
@@ -36,9 +36,9 @@ public class ContainerGroupComponent extends ConstraintLayoutComponent implement
         for (int i = 0; i < mChildren.size(); i++) {
             Component component = mChildren.get(i);
             if (component instanceof ContainerComponent) {
-                ((ContainerComponent)component).createView(context, fragActivity, fragment, viewGroup, bundle, bundle1);
+                ((ContainerComponent)component).createView(context, fragActivity, fragment, viewGroup, bundle, savedInstanceState);
             } else if (component instanceof ContainerGroupComponent) {
-                ((ContainerGroupComponent)component).createView(context, fragActivity, fragment, viewGroup, bundle, bundle1);
+                ((ContainerGroupComponent)component).createView(context, fragActivity, fragment, viewGroup, bundle, savedInstanceState);
             }
         }
 
