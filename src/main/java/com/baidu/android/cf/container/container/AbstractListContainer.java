@@ -98,7 +98,7 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
     }
 
     @Override
-    public View onCreateView(View rootView, Bundle bundle) {
+    public View onCreateView(View rootView, Bundle savedInstanceState) {
         // mInfo must already hold a ListInfo, since initLoadMore and initPullToRefresh read its
         // flags.
         mListInfo = (ListInfo) mInfo.getData();
@@ -109,30 +109,30 @@ public abstract class AbstractListContainer extends BaseContainerComponent {
         initLoading(getContext());
         initLoadMore(getContext());
         initPullToRefresh(getContext());
-        if (bundle != null) { // restore the state saved in onSaveInstanceState
+        if (savedInstanceState != null) { // restore the state saved in onSaveInstanceState
             // Items are saved wrapped as the single element of a list, so element 0 is the whole
             // item list.
-            ArrayList list = bundle.getParcelableArrayList(KEY_DATA);
+            ArrayList list = savedInstanceState.getParcelableArrayList(KEY_DATA);
             if (list != null && list.size() > 0) {
                 List<CommonItemInfo> items = (List<CommonItemInfo>) list.get(0);
                 if (items != null && !items.isEmpty()) {
                     mAdapter.addItems(items);
                 }
             }
-            mPageIndex = bundle.getInt(KEY_PAGE, 0);
-            mHasNextPage = bundle.getBoolean(KEY_HAS_NEXT_PAGE, true);
-            int state = bundle.getInt(KEY_LOAD_MORE_STATE, 0);
+            mPageIndex = savedInstanceState.getInt(KEY_PAGE, 0);
+            mHasNextPage = savedInstanceState.getBoolean(KEY_HAS_NEXT_PAGE, true);
+            int state = savedInstanceState.getInt(KEY_LOAD_MORE_STATE, 0);
             // A saved state of 1 is not re-applied, so the footer and loading view keep the state
             // they were created with.
             if (state != 1) {
                 mLoadMoreFooterView.setState(state);
             }
-            state = bundle.getInt(KEY_LOADING_STATE, 0);
+            state = savedInstanceState.getInt(KEY_LOADING_STATE, 0);
             if (state != 1) {
                 mLoadingTrigger.setState(state);
             }
             // When true, onCreate skips the first request and the restored items stay shown.
-            mIsDataReady = bundle.getBoolean(KEY_DATA_STATE, false);
+            mIsDataReady = savedInstanceState.getBoolean(KEY_DATA_STATE, false);
         }
         mIsDestroyed = false;
         return rootView;

@@ -26,7 +26,7 @@ public class ContainerComponent extends Component<View> implements ContainerCall
     private Container mContainer;
 
     @Override
-    protected boolean onParse(Context context, JSONObject obj, Map<String, Integer> addData) {
+    protected boolean onParse(Context context, JSONObject obj, Map<String, Integer> ids) {
         // Parsing fails, and the component is dropped, when no container info or container can be
         // made from the JSON.
         mContainerInfo = ComponentRegistry.getInstance().parseContainerInfo(obj);
@@ -39,7 +39,7 @@ public class ContainerComponent extends Component<View> implements ContainerCall
         }
         mContainer.setContainerInfo(mContainerInfo);
 
-        return super.onParse(context, obj, addData);
+        return super.onParse(context, obj, ids);
     }
 
     public View createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle savedInstanceState) {

@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class ContainerGroupComponent extends ConstraintLayoutComponent implements ContainerCallback {
     @Override
-    protected boolean onParse(Context context, JSONObject obj, Map<String, Integer> addData) {
-        return super.onParse(context, obj, addData);
+    protected boolean onParse(Context context, JSONObject obj, Map<String, Integer> ids) {
+        return super.onParse(context, obj, ids);
     }
 
     public ConstraintLayout createView(Context context, FragmentActivity fragActivity, Fragment fragment, ViewGroup viewGroup, Bundle bundle, Bundle savedInstanceState) {
