@@ -113,11 +113,9 @@ class LayoutParser {
                             if (clz == ConstraintLayoutComponent.class) {
                                 // Nested layouts are built recursively into a fresh instance,
                                 // which gives the same child filtering at every depth.
-                                ConstraintLayoutComponent temp = (ConstraintLayoutComponent)
-                                        clz.newInstance();
-                                view = buildComponent(temp, child, ids);
+                                view = buildComponent((ConstraintLayoutComponent) clz.newInstance(), child, ids);
                             } else {
-                                view = (Component) clz.newInstance();
+                                view = clz.newInstance();
                                 if (!view.parse(context, child, ids)) {
                                     view = null;
                                 }

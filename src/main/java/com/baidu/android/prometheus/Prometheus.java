@@ -84,10 +84,8 @@ public class Prometheus {
         if (clz == null) {
             return  null;
         }
-        Action target;
         try {
-            target = clz.newInstance();
-            return target;
+            return clz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

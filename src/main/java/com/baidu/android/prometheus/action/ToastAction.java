@@ -27,6 +27,6 @@ public class ToastAction implements Action {
     public void bindParams(JSONObject params) {
         text = params.optString("text");
         // Missing duration defaults to 1, which is Toast.LENGTH_LONG.
-        duration = params.optInt("duration", 1 );
+        duration = params.optInt("duration", Toast.LENGTH_LONG);
     }
 }
