@@ -15,8 +15,8 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
     private CardBase card;
     private CommonItemInfo item;
 
-    CardViewHolder(Context context, LayoutInflater inflater, CardBase cardCreator, ViewGroup container, RecyclerView recyclerView, AbstractListContainer listContainer, CardAdapter cardAdapter) {
-        super(cardCreator.createView(context, inflater, container, recyclerView, listContainer, cardAdapter));
+    CardViewHolder(Context context, LayoutInflater inflater, CardBase cardCreator, ViewGroup parent, RecyclerView recyclerView, AbstractListContainer listContainer, CardAdapter cardAdapter) {
+        super(cardCreator.createView(context, inflater, parent, recyclerView, listContainer, cardAdapter));
         this.card = cardCreator;
         if (cardCreator instanceof SwipeCardBase) {
             ((SwipeCardBase) cardCreator).bindViewHolder(this);
