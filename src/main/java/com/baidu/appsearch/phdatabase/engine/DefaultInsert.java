@@ -19,7 +19,7 @@ class DefaultInsert implements Inserter {
     private DbManager dbManager;
     private TableDef tableDef;
     private OperationCallback callback;
-    private boolean async;
+    private boolean sync;
 
     DefaultInsert(DbManager manager) {
         this.dbManager = manager;
@@ -51,9 +51,9 @@ class DefaultInsert implements Inserter {
             notifier.onError(2);
             return;
         }
-        // With async set, records are written on the calling thread. Otherwise they are written on
+        // With sync set, records are written on the calling thread. Otherwise they are written on
         // the shared AsyncTask pool.
-        if (async) {
+        if (sync) {
             if (dbManager.isDebug() && ThreadUtil.isMainThread()) {
                 Log.e("DefaultInsert",
                         "\u5c3d\u91cf\u4e0d\u8981\u5728\u4e3b\u7ebf\u7a0b\u8fdb\u884c\u6570\u636e\u5e93\u64cd\u4f5c\uff0c\u9664\u975e\u4f60\u5fc5\u987b\u8fd9\u6837\u505a\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");

@@ -21,7 +21,7 @@ import java.util.List;
  */
 class DefaultQuery implements Query {
 
-    private boolean async;
+    private boolean sync;
     private String orderBy;
     private String whereClause;
     private String[] whereArgs;
@@ -64,10 +64,10 @@ class DefaultQuery implements Query {
             }
         }
 
-        // With async set, the query runs on the calling thread and the result is delivered
+        // With sync set, the query runs on the calling thread and the result is delivered
         // directly. Otherwise it runs on the pool and the result is posted to the manager's
         // handler.
-        if (async) {
+        if (sync) {
             if (dbManager.isDebug() && ThreadUtil.isMainThread()) {
                 Log.e("DefaultQuery",
                         "\u5c3d\u91cf\u4e0d\u8981\u5728\u4e3b\u7ebf\u7a0b\u8fdb\u884c\u6570\u636e\u5e93\u64cd\u4f5c\uff0c\u9664\u975e\u4f60\u5fc5\u987b\u8fd9\u6837\u505a\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
@@ -142,7 +142,7 @@ class DefaultQuery implements Query {
         if (dbManager.isDebug()) {
             Log.d("DefaultQuery", "db----------------------------begin a query !!");
         }
-        // This check also applies to the direct path, so running with async set from the main
+        // This check also applies to the direct path, so running with sync set from the main
         // thread always throws.
         if (ThreadUtil.isMainThread()) {
             throw new RuntimeException("querySync can not be in main thread! please use method query()");
