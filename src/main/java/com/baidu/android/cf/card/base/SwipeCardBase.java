@@ -10,6 +10,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 public abstract class SwipeCardBase extends CardBase {
@@ -34,12 +35,12 @@ public abstract class SwipeCardBase extends CardBase {
                 SwipeMenuView leftViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_left);
                 leftViewGroup.setOrientation(leftSwipeItem.getOrientation());
                 // 1 marks the left menu and -1 the right one.
-                leftViewGroup.createMenu(leftSwipeItem, rootView, swipeMenuItemClickListener, 1);
+                leftViewGroup.createMenu(leftSwipeItem, rootView, swipeMenuItemClickListener, SwipeMenuRecyclerView.LEFT_DIRECTION);
             }
             if (rightSwipeItem.getMenuItems().size() > 0) {// Create the menu on the right.
                 SwipeMenuView rightViewGroup = (SwipeMenuView) rootView.findViewById(R.id.swipe_right);
                 rightViewGroup.setOrientation(rightSwipeItem.getOrientation());
-                rightViewGroup.createMenu(rightSwipeItem, rootView, swipeMenuItemClickListener, -1);
+                rightViewGroup.createMenu(rightSwipeItem, rootView, swipeMenuItemClickListener, SwipeMenuRecyclerView.RIGHT_DIRECTION);
             }
             ViewGroup swipeContentView = (ViewGroup) rootView.findViewById(R.id.swipe_content);
             swipeContentView.addView(itemView);// Add to your contentView.
