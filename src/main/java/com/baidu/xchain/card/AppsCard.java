@@ -26,7 +26,7 @@ import java.util.List;
 public class AppsCard extends CardBase {
 
 
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
 
 
     public AppsCard() {
@@ -37,11 +37,11 @@ public class AppsCard extends CardBase {
     protected void initViews(View view) {
         // The whole card view is used as the RecyclerView, so the layout root must be a
         // RecyclerView.
-        recyclerView2 = (RecyclerView) view;
+        recyclerView = (RecyclerView) view;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         // 水平方向
         manager.setOrientation(0);
-        recyclerView2.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
     }
 
     @Override
@@ -49,8 +49,7 @@ public class AppsCard extends CardBase {
         AppCardInfo appCardInfo = (AppCardInfo) itemInfo.getItemData();
         // A null info or app list skips the bind, and the previous adapter stays in place.
         if (appCardInfo != null && appCardInfo.getAppInfos() != null) {
-            AppListAdapter appListAdapter = new AppListAdapter(appCardInfo.getAppInfos());
-            recyclerView2.setAdapter(appListAdapter);
+            recyclerView.setAdapter(new AppListAdapter(appCardInfo.getAppInfos()));
         }
 
     }
@@ -108,7 +107,7 @@ public class AppsCard extends CardBase {
             inflater = LayoutInflater.from(getContext());
         }
 
-        public ItemHolder createItemHolder(ViewGroup root, int ViewType) {
+        public ItemHolder createItemHolder(ViewGroup root, int viewType) {
             return new ItemHolder(inflater.inflate(R.layout.app_card_item_layout, root, false));
         }
 
