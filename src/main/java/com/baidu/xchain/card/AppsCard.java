@@ -40,7 +40,7 @@ public class AppsCard extends CardBase {
         recyclerView = (RecyclerView) view;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         // 水平方向
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
     }
 

@@ -64,10 +64,10 @@ public class ExchangeCard extends CardBase{
 
     public ExchangeCard() {
         this.rateMap = new HashMap<String, Integer>();
-        this.transInAmount = BigDecimal.valueOf(0);
+        this.transInAmount = BigDecimal.ZERO;
         this.errorResId = R.string.exchange_errnumber;
         this.exchangeReady = false;
-        this.chargeFee = BigDecimal.valueOf(0);
+        this.chargeFee = BigDecimal.ZERO;
     }
 
     @Override

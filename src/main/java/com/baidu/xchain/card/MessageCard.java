@@ -1,6 +1,8 @@
 package com.baidu.xchain.card;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.android.cf.request.RequestCallback;
@@ -15,6 +17,7 @@ import com.baidu.xchain.router.Router;
 import com.baidu.xchain.utils.LogUtils;
 import com.baidu.xchain.utils.ToastUtils;
 import com.baidu.xchain.view.NetImageView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Swipeable message row with a single right-side delete action; delete and mark-read are both
@@ -76,9 +79,9 @@ public class MessageCard extends SwipeCardBase {
             .setBackground(R.drawable.selector_red)
             .setText(getContext().getString(R.string.del))
             .setTextSize(16)
-            .setTextColor(0xffffffff)
+            .setTextColor(Color.WHITE)
             .setWidth(width)
-            .setHeight(-1);
+            .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(item);
       }
     };
@@ -96,7 +99,7 @@ public class MessageCard extends SwipeCardBase {
         int menuPosition = menuBridge.getPosition(); // 菜单的position。
         // Only the first item of the right-hand menu (direction -1) deletes; any other item is
         // ignored.
-        if (direction == -1 && menuPosition == 0) {
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
           deleteMessage(msgId);
         }
       }
