@@ -84,7 +84,7 @@ public class BeiBeiGetCard extends CardBase {
             }
 
             @Override
-            public void onSuccess(boolean isCache, Object data) {
+            public void onSuccess(boolean hasNextPage, Object data) {
                 EventBus.getDefault().post(new EmptyHolder());
                 getContainer().reloadNoLoading();
             }

@@ -290,7 +290,7 @@ public class ExchangeCard extends CardBase{
             }
 
             @Override
-            public void onSuccess(boolean isCache, ExchangeInfo exchangeInfo) {
+            public void onSuccess(boolean hasNextPage, ExchangeInfo exchangeInfo) {
                 ToastUtils.showToast(getContext(), R.string.exchange_submited);
             }
         });

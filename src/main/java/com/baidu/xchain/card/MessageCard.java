@@ -117,7 +117,7 @@ public class MessageCard extends SwipeCardBase {
       }
 
       @Override
-      public void onSuccess(boolean b, DelSetReadedMsgInfo result) {
+      public void onSuccess(boolean hasNextPage, DelSetReadedMsgInfo result) {
         if (result.isStatus()) {
           // Item type 0 is set in place of removing the item from the list; the adapter refresh
           // then redraws it under that type.
@@ -141,7 +141,7 @@ public class MessageCard extends SwipeCardBase {
       }
 
       @Override
-      public void onSuccess(boolean b, DelSetReadedMsgInfo result) {
+      public void onSuccess(boolean hasNextPage, DelSetReadedMsgInfo result) {
         if (result.isStatus()) {
           ((MessageCardInfo)item.getItemData()).setReadStatus(true);
           getRecyclerView().getAdapter().notifyDataSetChanged();
