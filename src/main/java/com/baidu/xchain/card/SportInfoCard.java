@@ -60,8 +60,7 @@ public class SportInfoCard extends CardBase {
       public void onResult(int step) {
         // Larger of the on-device count and the server count, so a device reset never shows fewer
         // steps than the server has.
-        int initStep = Math.max(step, data.getStepNum());
-        updateSteps(initStep);
+        updateSteps(Math.max(step, data.getStepNum()));
       }
     });
     // Uploads on every bind, apart from the single goal-reached upload in updateSteps.
@@ -112,9 +111,7 @@ public class SportInfoCard extends CardBase {
         }
       } else {
         // Example: limit 6000, step 4500 gives 1500 steps still needed.
-        int toNeeded = numLimit - step;
-        String text = String.format(getContext().getString(R.string.step_desc), toNeeded + "");
-        noticeView.setText(text);
+        noticeView.setText(String.format(getContext().getString(R.string.step_desc), (numLimit - step) + ""));
         stepButton.setBackgroundResource(R.drawable.grey_btn_bg);
       }
     }

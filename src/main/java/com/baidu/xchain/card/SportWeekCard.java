@@ -75,13 +75,11 @@ public class SportWeekCard extends CardBase {
     }
   }
 
-  public void updateChart(List<Steps> steps, int step) {
-    final List<Steps> weekSteps = steps;
+  public void updateChart(final List<Steps> weekSteps, int step) {
     // Today's entry is changed in place, so the model keeps the larger value for later rebinds.
     Steps lastIte = weekSteps.get(weekSteps.size() - 1);
     // Takes the maximum so a lower device reading never lowers a server total.
-    int initStep = Math.max(lastIte.getNum(), step);
-    lastIte.setNum(initStep);
+    lastIte.setNum(Math.max(lastIte.getNum(), step));
     updateStepsInfo(lastIte);
     List<PointValue> pointList = new ArrayList<PointValue>();
     for (Steps ite : weekSteps) {
@@ -111,15 +109,15 @@ public class SportWeekCard extends CardBase {
     if (agreeStatus) {
       updateInfoView.setText(steps.getDesc());
     } else {
-      String desc2 = getContext().getString(R.string.step_shouquan);
-      String fullDesc = steps.getDesc() + desc2;
+      String authorizeLink = getContext().getString(R.string.step_shouquan);
+      String fullDesc = steps.getDesc() + authorizeLink;
       SpannableString spannableString = new SpannableString(fullDesc);
       spannableString.setSpan(new ClickableSpan() {
         @Override
         public void onClick(View view) {
           AgreeChainHelper.showAgreementDialog(getActivity(), getContainer());
         }
-      }, fullDesc.length() - desc2.length(), spannableString.length(),
+      }, fullDesc.length() - authorizeLink.length(), spannableString.length(),
           Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       updateInfoView.setMovementMethod(LinkMovementMethod.getInstance());
       updateInfoView.setLinkTextColor(Color.parseColor("#009bff"));
