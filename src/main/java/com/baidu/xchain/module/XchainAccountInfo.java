@@ -16,9 +16,6 @@ public class XchainAccountInfo implements Info{
      * Held as text, so the value is kept as given with no numeric parsing.
      */
     private String  asset; //资产
-    /**
-     * No comment in the class states its meaning; it is a plain string carried with the account.
-     */
     private String bcname;
     private String assetUrl;
 
