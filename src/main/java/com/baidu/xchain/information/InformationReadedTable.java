@@ -16,8 +16,7 @@ public final class InformationReadedTable implements TableDef {
     static {
         try {
             // 列通过反射按字段名 "a" 绑定到 ReadedInformation
-            ColumnField cf1 = new ColumnField(ReadedInformation.class.getDeclaredField("a"), "information_id", false, false, Void.class);
-            columns.add(cf1);
+            columns.add(new ColumnField(ReadedInformation.class.getDeclaredField("a"), "information_id", false, false, Void.class));
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         }
