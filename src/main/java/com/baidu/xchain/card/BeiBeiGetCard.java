@@ -66,8 +66,7 @@ public class BeiBeiGetCard extends CardBase {
 
                 @Override
                 public void onItemClick(int position) {
-                    BeiBeiGetCardInfo.Bubble data = itemData.getBubbles().get(position);
-                    requestReward(data);
+                    requestReward(itemData.getBubbles().get(position));
                 }
             });
 
@@ -76,7 +75,7 @@ public class BeiBeiGetCard extends CardBase {
         }
     }
 
-    private void requestReward(BeiBeiGetCardInfo.Bubble data) {
+    private void requestReward(BeiBeiGetCardInfo.Bubble bubble) {
         ObjectRequest request = new ObjectRequest(getContext(), DefaultConfigURL.getInstance(getContext()).getUrl("reward"), new RequestCallback<Object>() {
             @Override
             public void onFailure() {
@@ -90,7 +89,7 @@ public class BeiBeiGetCard extends CardBase {
             }
         });
         // The bubble id is the only parameter sent with the reward request.
-        request.addParam("id", data.getId()).execute();
+        request.addParam("id", bubble.getId()).execute();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class InformationReadedHelper {
                     }
 
                     @Override
-                    public void onError(int i) {
+                    public void onError(int errorCode) {
                         Log.i("InformationReadedHelper", "onFail");
                     }
                 })
@@ -103,7 +103,7 @@ public class InformationReadedHelper {
                     }
 
                     @Override
-                    public void onError(int i) {
+                    public void onError(int errorCode) {
                         Log.i("InformationReadedHelper", "onFail");
                     }
                 })
