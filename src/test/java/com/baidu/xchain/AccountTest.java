@@ -153,13 +153,13 @@ public class AccountTest extends AppTestBase {
 
         AccountManager.getInstance(app).markAgreed();
         SettingsPreferences settings = SettingsPreferences.getInstance(app);
-        settings.putString2("unusua_account", AccountManager.getInstance(app).getUserName());
+        settings.putString("unusua_account", AccountManager.getInstance(app).getUserName());
         Router.getInstance().route(main, myAssets);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnusualAccountDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        settings.putString2("unusua_account", "");
+        settings.putString("unusua_account", "");
         Router.getInstance().route(main, myAssets);
         Activity screen = startNext(main);
         assertTrue(screen instanceof ContainerActivity);
@@ -236,10 +236,10 @@ public class AccountTest extends AppTestBase {
         signIn();
         AccountManager accounts = AccountManager.getInstance(app);
         SettingsPreferences settings = SettingsPreferences.getInstance(app);
-        settings.putString2("unusua_account", accounts.getUserName());
+        settings.putString("unusua_account", accounts.getUserName());
         assertTrue(accounts.isAgreed() && accounts.isVerified() && accounts.isUnusualAccount());
         for (String key : new String[]{"agreed_userpro", "user_veified", "unusua_account"}) {
-            settings.putString2(key, "someoneelse");
+            settings.putString(key, "someoneelse");
         }
         assertFalse(accounts.isAgreed() || accounts.isVerified() || accounts.isUnusualAccount());
         accounts.markAgreed();

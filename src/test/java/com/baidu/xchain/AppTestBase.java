@@ -106,7 +106,7 @@ public abstract class AppTestBase {
             }
         });
         AccountManager accountManager = AccountManager.getInstance(app);
-        SettingsPreferences.getInstance(app).putString2("user_veified", accountManager.getUserName());
+        SettingsPreferences.getInstance(app).putString("user_veified", accountManager.getUserName());
         accountManager.markAgreed();
         return accountManager.getAccessToken();
     }

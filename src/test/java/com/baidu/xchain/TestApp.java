@@ -63,7 +63,7 @@ public class TestApp extends App {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        SettingsPreferences.getInstance(this).putString2("test_server_address", server.getAddress());
+        SettingsPreferences.getInstance(this).putString("test_server_address", server.getAddress());
         super.onCreate();
     }
 }

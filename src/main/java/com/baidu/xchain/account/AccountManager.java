@@ -109,7 +109,7 @@ public class AccountManager {
     public void markAgreed() {
         // If getUserName returns null, isAgreed still reads false afterwards, because the empty
         // check fails first.
-        SettingsPreferences.getInstance(context).putString2("agreed_userpro", getUserName());
+        SettingsPreferences.getInstance(context).putString("agreed_userpro", getUserName());
     }
 
     public String getAccessToken() {
@@ -240,9 +240,9 @@ public class AccountManager {
                 LogUtils.logClass(AccountManager.class, "checkAccountState: isAgree " + isAgree2 + "  userVerified:" + isUservified2);
 
                 // An empty string is written for false, which the readers treat as unset.
-                SettingsPreferences.getInstance(context).putString2("agreed_userpro", isAgree ? getUserName() : "");
-                SettingsPreferences.getInstance(context).putString2("user_veified", isUservified ? getUserName() : "");
-                SettingsPreferences.getInstance(context).putString2("unusua_account", data.isUnusualAccount() ? getUserName() : "");
+                SettingsPreferences.getInstance(context).putString("agreed_userpro", isAgree ? getUserName() : "");
+                SettingsPreferences.getInstance(context).putString("user_veified", isUservified ? getUserName() : "");
+                SettingsPreferences.getInstance(context).putString("unusua_account", data.isUnusualAccount() ? getUserName() : "");
 
                 progressDialog.dismiss();
                 // On the second pass (flag true) an unverified user stops here, so the verify and

@@ -174,7 +174,7 @@ public class AccountCreateFragment extends BaseContainerComponent implements Vie
                     // Records the current user name under "has_xchain_account", marking which user
                     // owns a wallet.
                     SettingsPreferences.getInstance(getContext())
-                            .putString2("has_xchain_account", AccountManager.getInstance(getContext()).getUserName());
+                            .putString("has_xchain_account", AccountManager.getInstance(getContext()).getUserName());
                     showCreatedAccount(result);
                 }
             }

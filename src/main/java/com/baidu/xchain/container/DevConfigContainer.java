@@ -69,8 +69,8 @@ public class DevConfigContainer extends BaseContainerComponent {
                 if (TextUtils.isEmpty(DevConfigContainer.this.selectedUrl)){
                     return;
                 }
-                SettingsPreferences.getInstance(getContext()).putString2("test_server_address",DevConfigContainer.this.selectedUrl);
-                SettingsPreferences.getInstance(getContext()).putBoolean2("test_online_pass",box.isChecked());
+                SettingsPreferences.getInstance(getContext()).putString("test_server_address",DevConfigContainer.this.selectedUrl);
+                SettingsPreferences.getInstance(getContext()).putBoolean("test_online_pass",box.isChecked());
                 // The process is ended because the server address is cached in static state.
                 System.exit(0);
             }

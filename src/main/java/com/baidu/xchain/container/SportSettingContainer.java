@@ -41,10 +41,10 @@ public class SportSettingContainer extends BaseContainerComponent {
                 // 如果当前开关打开，则关闭
                 if (currentOn) {
                     StepManager.getInstance(getContext()).stopStepService();
-                    SettingsPreferences.getInstance(getContext()).putBoolean2("step_service_switch", false);
+                    SettingsPreferences.getInstance(getContext()).putBoolean("step_service_switch", false);
                 } else { // 如果当前开关关闭，则打开
                     StepManager.getInstance(getContext()).startStepService(getContext());
-                    SettingsPreferences.getInstance(getContext()).putBoolean2("step_service_switch", true);
+                    SettingsPreferences.getInstance(getContext()).putBoolean("step_service_switch", true);
                 }
 
                 // The icon flips from the state read before the toggle; it does not check that

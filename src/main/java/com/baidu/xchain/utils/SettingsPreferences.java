@@ -30,11 +30,11 @@ public class SettingsPreferences {
         return mPreferences.getBoolean(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         mPreferences.edit().putBoolean(key, value).apply();
     }
 }
