@@ -279,7 +279,7 @@ public class WalletManager {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         // Cancelling the password dialog is reported as a timeout with code -1.
                         callback.onTimeout(-1, "用户未输入支付密码，取消操作");
                     }
@@ -414,7 +414,7 @@ public class WalletManager {
             }
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
                 // Cancel reports the original 101009 code and message through onTimeout.
                 callback.onTimeout(result.getCode(), result.getMsg());
             }

@@ -24,7 +24,7 @@ public class InputPwdDialog extends Dialog {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
 
         }
 
@@ -64,7 +64,7 @@ public class InputPwdDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -94,6 +94,6 @@ public class InputPwdDialog extends Dialog {
     public interface InputPwdListener {
         void onSuccess();
         boolean validate(String password);
-        void onCancel2();
+        void onCancel();
     }
 }

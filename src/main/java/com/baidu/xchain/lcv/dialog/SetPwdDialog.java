@@ -24,7 +24,7 @@ public class SetPwdDialog extends Dialog {
         }
 
         @Override
-        public void onCancel3() {
+        public void onCancel() {
 
         }
     };
@@ -57,7 +57,7 @@ public class SetPwdDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel3();
+                    listener.onCancel();
                 }
             }
         });
@@ -106,6 +106,6 @@ public class SetPwdDialog extends Dialog {
 
     public interface SetPwdListener {
         void onConfirm(String password);
-        void onCancel3();
+        void onCancel();
     }
 }
