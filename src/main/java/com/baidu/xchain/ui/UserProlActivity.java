@@ -232,7 +232,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
         backlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack2();
+                goBack();
             }
         });
     }
@@ -241,7 +241,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
      * Steps back through the WebView history first and closes only when there is none; both the
      * back key and the top-bar back button use this.
      */
-    void goBack2() {
+    void goBack() {
         LogUtils.logObject(this, "goBack()");
         if (webView.canGoBack()) {
             webView.goBack();
@@ -252,7 +252,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        goBack2();
+        goBack();
     }
 
     @Override
