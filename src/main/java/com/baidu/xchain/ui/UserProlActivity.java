@@ -66,9 +66,9 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
         failWidget.setRetryable(new Retryable() {
             @Override
             public void retry() {
-                // State 1 shows loading. pageFailed is cleared before the reload so onPageFinished
-                // can switch to state 0 (content) again.
-                failWidget.setState(1);
+                // pageFailed is cleared before the reload so onPageFinished can show the content
+                // again.
+                failWidget.setState(LoadingAndFailWidget.STATE_LOADING);
                 pageFailed = false;
                 webView.reload();
             }
@@ -86,9 +86,9 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
             @Override
             public void onPageFinished(WebView view, String url) {
                 // An error callback can come before onPageFinished for the same load; the flag
-                // stops the error view (state 2) from being overwritten.
+                // stops the error view from being overwritten.
                 if (!pageFailed) {
-                    failWidget.setState(0);
+                    failWidget.setState(LoadingAndFailWidget.STATE_CONTENT);
                 }
                 super.onPageFinished(view, url);
             }
@@ -98,7 +98,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
                 // Only the page itself failing shows the error view, not one of its sub-resources.
                 if (request.isForMainFrame()) {
                     pageFailed = true;
-                    failWidget.setState(2);
+                    failWidget.setState(LoadingAndFailWidget.STATE_FAILED);
                 }
                 super.onReceivedError(view, request, error);
             }
@@ -107,7 +107,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 if (request.isForMainFrame()) {
                     pageFailed = true;
-                    failWidget.setState(2);
+                    failWidget.setState(LoadingAndFailWidget.STATE_FAILED);
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
             }
@@ -199,7 +199,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
         // where the setting exists, API 21 and up.
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -220,7 +220,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
 
         // Start in the loading state before the first load, so the loading view shows until
         // onPageFinished or an error callback changes it.
-        failWidget.setState(1);
+        failWidget.setState(LoadingAndFailWidget.STATE_LOADING);
 
         // The app version code and platform are sent so the server can return the matching
         // agreement page.
