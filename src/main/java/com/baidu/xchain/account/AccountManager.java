@@ -79,31 +79,31 @@ public class AccountManager {
      * after another user logs in.
      */
     public boolean isVerified() {
-        String uservalue = SettingsPreferences.getInstance(context).getString("user_veified", null);
-        if (TextUtils.isEmpty(uservalue)) {
+        String verifiedValue = SettingsPreferences.getInstance(context).getString("user_veified", null);
+        if (TextUtils.isEmpty(verifiedValue)) {
             return false;
         }
-        return TextUtils.equals(uservalue, getUserName());
+        return TextUtils.equals(verifiedValue, getUserName());
     }
 
 
 
     public boolean isUnusualAccount() {
-        String unsualVale = SettingsPreferences.getInstance(context).getString("unusua_account", null);
-        if (TextUtils.isEmpty(unsualVale)) {
+        String unusualValue = SettingsPreferences.getInstance(context).getString("unusua_account", null);
+        if (TextUtils.isEmpty(unusualValue)) {
             return false;
         }
-        return TextUtils.equals(unsualVale, getUserName());
+        return TextUtils.equals(unusualValue, getUserName());
     }
 
 
 
     public boolean isAgreed() {
-        String agrred = SettingsPreferences.getInstance(context).getString("agreed_userpro", null);
-        if (TextUtils.isEmpty(agrred)) {
+        String agreedValue = SettingsPreferences.getInstance(context).getString("agreed_userpro", null);
+        if (TextUtils.isEmpty(agreedValue)) {
             return false;
         }
-        return TextUtils.equals(agrred, getUserName());
+        return TextUtils.equals(agreedValue, getUserName());
     }
 
     public void markAgreed() {
@@ -233,21 +233,19 @@ public class AccountManager {
                     return;
                 }
                 boolean isAgree = data.isAgree();
-                boolean isUservified = data.isUserVerified();
+                boolean isUserVerified = data.isUserVerified();
 
-                boolean isAgree2 = data.isAgree();
-                boolean isUservified2 = data.isUserVerified();
-                LogUtils.logClass(AccountManager.class, "checkAccountState: isAgree " + isAgree2 + "  userVerified:" + isUservified2);
+                LogUtils.logClass(AccountManager.class, "checkAccountState: isAgree " + isAgree + "  userVerified:" + isUserVerified);
 
                 // An empty string is written for false, which the readers treat as unset.
                 SettingsPreferences.getInstance(context).putString("agreed_userpro", isAgree ? getUserName() : "");
-                SettingsPreferences.getInstance(context).putString("user_veified", isUservified ? getUserName() : "");
+                SettingsPreferences.getInstance(context).putString("user_veified", isUserVerified ? getUserName() : "");
                 SettingsPreferences.getInstance(context).putString("unusua_account", data.isUnusualAccount() ? getUserName() : "");
 
                 progressDialog.dismiss();
                 // On the second pass (flag true) an unverified user stops here, so the verify and
                 // repost cycle runs at most once per login.
-                if (!isUservified) {
+                if (!isUserVerified) {
                     if (!flag.getFlag()) {
                         notifyLoginSuccess(flag.getActivity());
                     }
