@@ -226,7 +226,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onSuccess(boolean dataReady, XchainAccStateInfo data) {
+            public void onSuccess(boolean hasNextPage, XchainAccStateInfo data) {
                 if (data == null) {
                     LogUtils.logObject(AccountManager.this, data == null ? "data is null" : data.toString());
                     progressDialog.dismiss();

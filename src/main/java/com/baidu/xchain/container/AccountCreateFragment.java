@@ -151,11 +151,10 @@ public class AccountCreateFragment extends BaseContainerComponent implements Vie
 
     private void registerAccount() {
         String url = DefaultConfigURL.getInstance(getContext()).getUrl("xchainAccRegister");
-        // The callback runs after the request returns; a null result is handled as a failure
-        // whatever the success flag says.
+        // The callback runs after the request returns; a null result is handled as a failure.
         ObjectRequest request = new ObjectRequest(getContext(), url, new RequestCallback<XchainAccountCreateInfo>() {
             @Override
-            public void onSuccess(boolean success, XchainAccountCreateInfo result) {
+            public void onSuccess(boolean hasNextPage, XchainAccountCreateInfo result) {
                 if (result == null) {
                     ToastUtils.showToast(getContext(), R.string.xchain_acc_create_reged_fail);
                     return;

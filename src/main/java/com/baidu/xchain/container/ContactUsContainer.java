@@ -80,7 +80,7 @@ public class ContactUsContainer extends BaseContainerComponent implements Reques
     }
 
     @Override
-    public void onSuccess(boolean flag, ContactInfo contactInfo) {
+    public void onSuccess(boolean hasNextPage, ContactInfo contactInfo) {
         loadingView.onSuccess();
         // A success with no body still ends the loading state and leaves the page empty.
         if (contactInfo == null){

@@ -174,7 +174,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
                 }
 
                 @Override
-                public void onSuccess(boolean isCached, XchainAccountInfo info) {
+                public void onSuccess(boolean hasNextPage, XchainAccountInfo info) {
                     // A null body is treated like a failure, and the views keep their earlier
                     // values.
                     if (info == null) {
@@ -214,7 +214,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
             DefaultConfigURL.getInstance(getContext()).getUrl("unreadnum"),
             new RequestCallback<UnReadNumInfo>() {
                 @Override
-                public void onSuccess(boolean isCached, UnReadNumInfo object) {
+                public void onSuccess(boolean hasNextPage, UnReadNumInfo object) {
                     // A null response counts as zero unread, which hides the badge.
                     int num = object != null ? object.getUnreadNum() : 0;
                     // INVISIBLE rather than GONE keeps the badge's layout space.

@@ -59,7 +59,7 @@ public class SettingContainer extends BaseContainerComponent implements RequestC
     }
 
     @Override
-    public void onSuccess(boolean isCached, SettingInfo object) {
+    public void onSuccess(boolean hasNextPage, SettingInfo object) {
         // Success is marked even for a null body, which leaves the list empty without a retry
         // option.
         loadingWidget.onSuccess();

@@ -81,7 +81,7 @@ public class PushBindManager {
                     }
 
                     @Override
-                    public void onSuccess(boolean status, Object object) {
+                    public void onSuccess(boolean hasNextPage, Object object) {
                         LogUtils.logClass(PushBindManager.class, "bind succeed!");
                     }
                 });
@@ -112,7 +112,7 @@ public class PushBindManager {
                     }
 
                     @Override
-                    public void onSuccess(boolean status, DelSetReadedMsgInfo object) {
+                    public void onSuccess(boolean hasNextPage, DelSetReadedMsgInfo object) {
                         // Assumes a non-null response object on success.
                         if(object.isStatus()){
                             //上报阅读状态成功后,发出刷新事件

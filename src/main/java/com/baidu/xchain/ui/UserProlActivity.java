@@ -282,7 +282,7 @@ public class UserProlActivity extends Activity implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onSuccess(boolean b, AgreeInfo agreeInfo) {
+                    public void onSuccess(boolean hasNextPage, AgreeInfo agreeInfo) {
                         if (agreeInfo.isIsuserAgree()) {
                             AccountManager.getInstance(getApplicationContext()).markAgreed();
                         }

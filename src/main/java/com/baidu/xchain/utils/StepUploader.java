@@ -67,7 +67,7 @@ public class StepUploader {
             }
 
             @Override
-            public void onSuccess(boolean b, Object o) {
+            public void onSuccess(boolean hasNextPage, Object data) {
                 // Runs only when the server accepts the post.
                 StepDbHelper.getInstance(context).markUploaded(6);
             }
@@ -96,7 +96,7 @@ public class StepUploader {
             }
 
             @Override
-            public void onSuccess(boolean b, Data data) {
+            public void onSuccess(boolean hasNextPage, Data data) {
                 // A null response counts as zero server steps. Today's date as yyyyMMdd, for
                 // example 20240131, is stored as an integer key.
                 int step = data == null ? 0 : data.getNum();
