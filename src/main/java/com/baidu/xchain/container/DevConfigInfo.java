@@ -22,7 +22,6 @@ public class DevConfigInfo implements Info {
      * returns null.
      */
     public static DevConfigInfo parseFromJson(JSONObject object){
-        String dataObr = object.optString("data");
-        return new Gson().fromJson(dataObr,DevConfigInfo.class);
+        return new Gson().fromJson(object.optString("data"),DevConfigInfo.class);
     }
 }

@@ -35,19 +35,16 @@ public class ListContainer extends AbstractListContainer {
 
     @Override
     protected LoadingTrigger customLoadingView(Context context) {
-        LoadingAndFailWidget widget = new LoadingAndFailWidget(context);
-        return widget;
+        return new LoadingAndFailWidget(context);
     }
 
     @Override
     protected LoadMoreFooter customLoadMoreView(Context context) {
-        LoadMoreFooterView widget = new LoadMoreFooterView(context);
-        return widget;
+        return new LoadMoreFooterView(context);
     }
 
     @Override
     protected PullToRefreshHeader customPullToRefreshView(Context context) {
-        ClassicRefreshHeaderView widget = new ClassicRefreshHeaderView(context);
-        return widget;
+        return new ClassicRefreshHeaderView(context);
     }
 }

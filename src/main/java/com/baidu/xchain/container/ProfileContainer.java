@@ -1,6 +1,5 @@
 package com.baidu.xchain.container;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -251,9 +250,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
                 }
             } else {
                 EventLogger.getInstance(getContext()).logEvent("login_click");
-                // Casts getActivity to Activity; this expects the container to be hosted in an
-                // Activity.
-                AccountManager.getInstance(getContext()).login((Activity) getActivity());
+                AccountManager.getInstance(getContext()).login(getActivity());
             }
         } else if (v.getId() == R.id.content2) {
             // no action for this item

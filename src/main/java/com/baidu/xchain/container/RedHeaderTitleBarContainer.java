@@ -17,7 +17,6 @@ public class RedHeaderTitleBarContainer extends TitleBarContainer {
 
     @Override
     public View onCreateView(View rootView, Bundle savedInstanceState) {
-        View view = super.onCreateView(rootView, savedInstanceState);
-        return view;
+        return super.onCreateView(rootView, savedInstanceState);
     }
 }

@@ -10,8 +10,6 @@ public class SportSettingInfo implements Info{
      * Only the "data" field is mapped; a missing field yields null.
      */
     public static SportSettingInfo parseFromJson(JSONObject object){
-
-        String dataObject = object.optString("data");
-        return new Gson().fromJson(dataObject,SportSettingInfo.class);
+        return new Gson().fromJson(object.optString("data"),SportSettingInfo.class);
     }
 }

@@ -17,9 +17,7 @@ public class TimeChooserInfo implements Serializable{
         if(infoObject == null){
             return null;
         }
-        TimeChooserInfo chooseInfo = new TimeChooserInfo();
-
-        return chooseInfo;
+        return new TimeChooserInfo();
     }
 
 }

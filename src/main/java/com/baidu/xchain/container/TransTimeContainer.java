@@ -27,8 +27,6 @@ public class TransTimeContainer extends BaseContainerComponent {
 
     @Override
     public View onCreateView(View rootView, Bundle savedInstanceState) {
-        // info is read but never used.
-        TimeChooserInfo info = (TimeChooserInfo) mInfo.getData();
         dateFormat = new SimpleDateFormat("yyyy-MM");
         dateText = (TextView) rootView.findViewById(R.id.text);
 
