@@ -210,7 +210,6 @@ public class MainActivity extends FragmentActivity {
 
                     View v = tabLayout.getTabAt(i).getCustomView();
                     ImageView image = v.findViewById(R.id.tab_content_image);
-                    TextView text = v.findViewById(R.id.tab_content_text);
                     if (i == tab.getPosition()) {
                         image.setImageResource(tabItems[i].selectedIconRes);
                     } else {

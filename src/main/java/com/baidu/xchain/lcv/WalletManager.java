@@ -230,7 +230,7 @@ public class WalletManager {
                             // parses as a JSON object; any exception, including a JSON parse
                             // failure, rejects it.
                             privateKey = Mobile_api.getBinaryEcdsaPrivateKeyFromString(account.getJsonEncryptedPrivateKey(), pwd);
-                            JSONObject privateJson = new JSONObject(privateKey);
+                            new JSONObject(privateKey);
                             return true;
                         } catch (JSONException e) {
                         } catch (Exception e) {
@@ -250,10 +250,8 @@ public class WalletManager {
                                 // Amount and fee are sent as decimal strings.
                                 resultJson =  Mobile_api.transfer(walletData, bcName, account.getAddress(), privateKey, toAddress, amount+"", fee+"", remark);
 
-                                final String finalResultJson = resultJson;
-
                                 if (DebugConfig.debugEnabled) {
-                                    Log.i("TAG", "resultJson:" + finalResultJson);
+                                    Log.i("TAG", "resultJson:" + resultJson);
                                 }
                                 final Result result = Result.parse(resultJson);
                                 mainHandler.post(new Runnable() {

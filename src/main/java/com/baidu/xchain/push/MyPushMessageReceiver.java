@@ -84,10 +84,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationArrived(Context context, String title,
                                       String description, String customContentString) {
-        // The built string is never logged or used; only the arrival event below is posted.
-        String notifyString = "通知到达 onNotificationArrived  title=\"" + title
-                + "\" description=\"" + description + "\" customContent="
-                + customContentString;
         // Posted with no payload, so subscribers learn only that some notification arrived.
         EventBus.getDefault().post(new PushArrivedEvent());
     }

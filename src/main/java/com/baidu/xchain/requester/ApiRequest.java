@@ -54,8 +54,7 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
-        Map<String, String> cp = NetworkUtils.getCommonParams(context);
-        params.putAll(cp);
+        params.putAll(NetworkUtils.getCommonParams(context));
         String sign = NetworkUtils.buildSignedQuery(params, extraParams);
         params.put("sign", sign);
         LogUtils.logObject(this, "sign:" + sign);

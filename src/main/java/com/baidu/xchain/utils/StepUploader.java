@@ -54,7 +54,7 @@ public class StepUploader {
                     return;
                 }
 
-                postSteps(context, date.toString(), step.toString());
+                postSteps(context, date, step);
             }
         });
     }
@@ -71,8 +71,8 @@ public class StepUploader {
                 // Runs only when the server accepts the post.
                 StepDbHelper.getInstance(context).markUploaded(6);
             }
-        }).addParam("dates", date.toString())
-                .addParam("steps", step.toString())
+        }).addParam("dates", date)
+                .addParam("steps", step)
                 .execute();
 
         LogUtils.logClass(StepUploader.class, "upload:" + date + "   " + step);
