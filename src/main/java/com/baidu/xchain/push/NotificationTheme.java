@@ -21,8 +21,6 @@ import java.util.List;
  */
 public class NotificationTheme {
 
-    private static final String tag = "a";
-
     /**
      * 判断环境是否用的深色背景。
      * 
@@ -31,10 +29,9 @@ public class NotificationTheme {
      * @return 是否用的深色背景
      */
     public static boolean isDarkBackground(Context context) {
-        // Opaque black; a text colour far from black means light text and so a dark background.
-        final int BLACK = 0xFF000000;
+        // A text colour far from black means light text and so a dark background.
         int textColor = getTextColor(context);
-        return !isColorSimilar(BLACK, textColor);
+        return !isColorSimilar(Color.BLACK, textColor);
     }
 
     /**

@@ -25,8 +25,7 @@ public abstract class ApiRequest extends Request<Response.Result > implements Re
     private RequestCallback callback;
 
     public ApiRequest(Context context, String url, final RequestCallback callback) {
-        // method 1 is POST
-        super(1, url, new com.android.volley.Response.ErrorListener() {
+        super(Method.POST, url, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
