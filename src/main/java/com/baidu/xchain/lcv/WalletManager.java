@@ -189,18 +189,18 @@ public class WalletManager {
             // Every account outcome is reported through onError, so the caller cannot tell them
             // apart here.
             @Override
-            public void onError(int i, String s) {
-                callback.onError(i, s);
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
             }
 
             @Override
-            public void onFail(int i, String s) {
-                callback.onError(i, s);
+            public void onFail(int code, String msg) {
+                callback.onError(code, msg);
             }
 
             @Override
-            public void onTimeout(int i, String s) {
-                callback.onError(i, s);
+            public void onTimeout(int code, String msg) {
+                callback.onError(code, msg);
             }
         });
 
@@ -287,18 +287,18 @@ public class WalletManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                callback.onError(i, s);
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
             }
 
             @Override
-            public void onFail(int i, String s) {
-                callback.onFail(i, s);
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
             }
 
             @Override
-            public void onTimeout(int i, String s) {
-                callback.onTimeout(i, s);
+            public void onTimeout(int code, String msg) {
+                callback.onTimeout(code, msg);
             }
         });
     }
