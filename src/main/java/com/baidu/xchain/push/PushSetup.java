@@ -61,10 +61,10 @@ public class PushSetup {
         // The time text is fixed when setup runs, not when each notification arrives.
         cBuilder.setNotificationTime(df.format(System.currentTimeMillis()));
 
-        String picPath = Uri.withAppendedPath(
+        String soundUri = Uri.withAppendedPath(
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6")
                 .toString();
-        cBuilder.setNotificationSound(picPath);
+        cBuilder.setNotificationSound(soundUri);
         // Registered under builder id 1; pushes must ask for that id to use this style.
         PushManager.setNotificationBuilder(context, 1, cBuilder);
 

@@ -109,12 +109,12 @@ public class AppRouteHandler implements RouteHandler {
                 context.startActivity(intent);
                 return true;
             case "/account/userprol":
-                Intent userProlActivity = new Intent(context, UserProlActivity.class);
+                Intent userProlIntent = new Intent(context, UserProlActivity.class);
                 boolean isActivity = context instanceof Activity;
                 if(!isActivity) {
-                    userProlActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    userProlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                context.startActivity(userProlActivity);
+                context.startActivity(userProlIntent);
                 if(isActivity) {
                     ((Activity) context).overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
                 }

@@ -27,10 +27,10 @@ public class Router {
         return instance;
     }
 
-    private Set<RouteHandler> listeners = new HashSet<>();
+    private Set<RouteHandler> handlers = new HashSet<>();
 
-    public void addHandler(RouteHandler listener) {
-        listeners.add(listener);
+    public void addHandler(RouteHandler handler) {
+        handlers.add(handler);
     }
 
     public void route(Context baseContext, String url) {
@@ -84,7 +84,7 @@ public class Router {
     }
 
     private void dispatch(Context context, String path, Map<String, String> params) {
-        Iterator<RouteHandler> iterator = listeners.iterator();
+        Iterator<RouteHandler> iterator = handlers.iterator();
         while (iterator.hasNext()) {
             RouteHandler routeHandler = iterator.next();
             if (routeHandler.handle(context, path, params)) {
