@@ -66,13 +66,13 @@ public class NotificationTheme {
         // Forces alpha to opaque so only RGB enters the distance.
         int simpleBaseColor = baseColor | 0xff000000;
         int simpleColor = color | 0xff000000;
-        int a = Color.red(simpleBaseColor) - Color.red(simpleColor);
-        int b = Color.green(simpleBaseColor) - Color.green(simpleColor);
-        int c = Color.blue(simpleBaseColor) - Color.blue(simpleColor);
+        int redDiff = Color.red(simpleBaseColor) - Color.red(simpleColor);
+        int greenDiff = Color.green(simpleBaseColor) - Color.green(simpleColor);
+        int blueDiff = Color.blue(simpleBaseColor) - Color.blue(simpleColor);
         // Euclidean RGB distance threshold. Black vs white gives sqrt(3*255^2) ≈ 441.7, not
         // similar; black vs (100,100,100) gives ≈ 173.2, similar.
         double similarityLevelLimit = 180;
-        double similarityLevel = Math.sqrt(a * a + b * b + c * c);
+        double similarityLevel = Math.sqrt(redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff);
         return similarityLevel < similarityLevelLimit;
     }
 
@@ -107,11 +107,11 @@ public class NotificationTheme {
             return defaultTextColor;
         }
 
-        ViewGroup localView = (ViewGroup) notification.contentView
+        ViewGroup root = (ViewGroup) notification.contentView
                 .apply(context, new FrameLayout(context));
-        TextView title = localView.findViewById(android.R.id.title);
+        TextView title = root.findViewById(android.R.id.title);
         if (title == null) {
-            traverseViews(localView, new ViewVisitor() {
+            traverseViews(root, new ViewVisitor() {
 
                 @Override
                 public void visit(View v) {
@@ -153,11 +153,11 @@ public class NotificationTheme {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; only the text colours are read, so layout params are not
         // needed.
-        ViewGroup localView = (ViewGroup) inflater.inflate(layoutId, null);
-        TextView title = localView.findViewById(android.R.id.title);
+        ViewGroup root = (ViewGroup) inflater.inflate(layoutId, null);
+        TextView title = root.findViewById(android.R.id.title);
         if (title == null) {
             final List<TextView> textViews = new ArrayList<>();
-            traverseViews(localView, new ViewVisitor() {
+            traverseViews(root, new ViewVisitor() {
 
                 @Override
                 public void visit(View v) {
@@ -200,10 +200,10 @@ public class NotificationTheme {
         visitor.visit(v);
 
         if (v instanceof ViewGroup) {
-            ViewGroup localViewGroup = (ViewGroup) v;
-            int count = localViewGroup.getChildCount();
+            ViewGroup group = (ViewGroup) v;
+            int count = group.getChildCount();
             for (int i = 0; i < count; i++) {
-                traverseViews(localViewGroup.getChildAt(i), visitor);
+                traverseViews(group.getChildAt(i), visitor);
             }
         }
     }
