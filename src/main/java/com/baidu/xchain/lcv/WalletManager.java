@@ -246,9 +246,8 @@ public class WalletManager {
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String resultJson = null;
                                 // Amount and fee are sent as decimal strings.
-                                resultJson =  Mobile_api.transfer(walletData, bcName, account.getAddress(), privateKey, toAddress, amount+"", fee+"", remark);
+                                String resultJson = Mobile_api.transfer(walletData, bcName, account.getAddress(), privateKey, toAddress, amount+"", fee+"", remark);
 
                                 if (DebugConfig.debugEnabled) {
                                     Log.i("TAG", "resultJson:" + resultJson);
@@ -312,8 +311,7 @@ public class WalletManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String resultJson = null;
-                resultJson = Mobile_api.queryTx(walletData, bcName, txId);
+                String resultJson = Mobile_api.queryTx(walletData, bcName, txId);
                 final Result result = Result.parse(resultJson);
                 if (result.getCode() == 0) {
                     // Parsed on the worker thread, so only the finished Status reaches the main
