@@ -247,7 +247,7 @@ public class AccountManager {
                 // repost cycle runs at most once per login.
                 if (!isUserVerified) {
                     if (!flag.getFlag()) {
-                        notifyLoginSuccess(flag.getActivity());
+                        verify(flag.getActivity());
                     }
                     return;
                 }
@@ -264,7 +264,7 @@ public class AccountManager {
         request.addParam("fParam", "login").execute();
     }
 
-    public void notifyLoginSuccess(final Activity activity) {
+    public void verify(final Activity activity) {
         PassManager.getInstance(activity.getApplicationContext()).verify(new PassManager.VerifyListener() {
             @Override
             public void onFinished() {

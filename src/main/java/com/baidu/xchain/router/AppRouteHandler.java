@@ -148,7 +148,7 @@ public class AppRouteHandler implements RouteHandler {
         if(!AccountManager.getInstance(context).isVerified()) {
             // The verify step and the check after it show dialogs, which need an Activity.
             if (context instanceof Activity) {
-                AccountManager.getInstance(context).notifyLoginSuccess((Activity) context);
+                AccountManager.getInstance(context).verify((Activity) context);
             }
             return false;
         }
