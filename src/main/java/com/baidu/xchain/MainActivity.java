@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
             UpdateChecker.getInstance(this).checkUpdate(this, false);
         }
         // Step counting is only started here for an account that is already logged in; later
-        // logins arrive through onLogined.
+        // logins arrive through onLoginChanged.
         if (AccountManager.getInstance(getApplicationContext()).isLoggedIn()) {//已经登陆
             //  检查lcv sdk 状态
             AccountManager.getInstance(getApplicationContext()).startLcvFlow(this, AccountManager.getInstance(getApplicationContext()).getAccessToken());
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
      * counting, false stops the shared counter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogined(FlagParam param) {
+    public void onLoginChanged(FlagParam param) {
         if (param.getEnabled()) {
             startStepCounting();
         } else {

@@ -108,7 +108,7 @@ public class ProfileContainer extends BaseContainerComponent implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSucceed(FlagParam param) {
+    public void onLoginChanged(FlagParam param) {
         refreshLoginState();
     }
 

@@ -99,7 +99,7 @@ public class PushBindManager {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReaded(NotificationClickEvent event) {
+    public void onNotificationClicked(NotificationClickEvent event) {
         // Only clicks whose payload asked for a read mark are reported.
         if(!event.isReaded()) return;
         ObjectRequest objectRequest = new ObjectRequest(
