@@ -15,8 +15,8 @@ public final class InformationReadedTable implements TableDef {
 
     static {
         try {
-            // 列通过反射按字段名 "a" 绑定到 ReadedInformation
-            columns.add(new ColumnField(ReadedInformation.class.getDeclaredField("a"), "information_id", false, false, Void.class));
+            // 列通过反射按字段名 "informationId" 绑定到 ReadedInformation
+            columns.add(new ColumnField(ReadedInformation.class.getDeclaredField("informationId"), "information_id", false, false, Void.class));
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         }

@@ -2,19 +2,19 @@ package com.baidu.xchain.information;
 
 /**
  * One read news item, a row of table InformationReaded; InformationReadedTable binds the column
- * to the field "a" by name.
+ * to the field "informationId" by name.
  */
 public class ReadedInformation {
-    String a;
+    String informationId;
 
     public ReadedInformation() {
     }
 
     public ReadedInformation(String id) {
-        this.a = id;
+        this.informationId = id;
     }
 
     public String getInformationId() {
-        return a;
+        return informationId;
     }
 }
